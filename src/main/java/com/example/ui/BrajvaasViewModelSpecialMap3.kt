@@ -1,0 +1,19 @@
+package com.example.ui
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Flow of [Int] values produced from the upstream flow by [BrajvaasViewModelSpecialMap3Collector].
+ */
+class BrajvaasViewModelSpecialMap3(
+    private val upstream: Flow<Any?>
+) : Flow<Int> {
+    /**
+     * Each collect call starts a new collection of upstream with a new collector wrapping this
+     * downstream, so the flow is cold.
+     */
+    override suspend fun collect(collector: FlowCollector<Int>) {
+        this.upstream.collect(BrajvaasViewModelSpecialMap3Collector(collector))
+    }
+}
