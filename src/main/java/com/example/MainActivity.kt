@@ -1,5 +1,9 @@
 package com.example
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
@@ -55,6 +59,16 @@ import com.example.ui.screens.UserActivityScreen
 import com.example.ui.screens.WebAdminPortalScreen
 import com.example.ui.theme.BrajEmeraldPrimary
 import com.example.ui.theme.BrajSaffronGold
+
+/** The launcher activity: the view model outlives configuration changes; the UI is BrajvaasApp. */
+class MainActivity : ComponentActivity() {
+    private val viewModel: BrajvaasViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { BrajvaasApp(viewModel) }
+    }
+}
 
 @Composable
 fun BrajvaasApp(viewModel: BrajvaasViewModel) {
@@ -277,8 +291,8 @@ fun BrajvaasApp(viewModel: BrajvaasViewModel) {
     if (showFilterSheet) {
         FilterBottomSheet(
             currentFilter = filter,
-            onFilterChanged = { newFilter -> viewModel.updateFilter(newFilter) },
-            onClose = { viewModel.toggleFilterSheet(false) }
+            onApplyFilter = { newFilter -> viewModel.updateFilter(newFilter) },
+            onDismiss = { viewModel.toggleFilterSheet(false) }
         )
     }
 

@@ -122,111 +122,57 @@ class BrajvaasViewModel(
     val shortlistedProperties: StateFlow<List<PropertyListing>> = combine(
         repository.properties,
         repository.shortlistedPropertyIds
-    ) { all, ids ->
-        all.filter { it.id in ids }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    ) { all, ids -> com.example.ui.shortlistedProperties(all, ids) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val visitedPropertiesWithListing: StateFlow<List<Pair<PropertyListing, Long>>> = combine(
         repository.properties,
-        repository.visitedProperties
-    ) { all, visits ->
-        visits.mapNotNull { record ->
-            val prop = all.find { it.id == record.propertyId }
-            if (prop != null) prop to record.visitTimestamp else null
-        }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        repository.visitedProperties,
+        BrajvaasViewModelVisitedPropertiesWithListing()
+    ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Vrindavan Property to show user
-    val vrindavanShortStays: StateFlow<List<PropertyListing>> = repository.properties.map { allList ->
-        allList.filter { 
-            it.city.contains("Vrindavan", ignoreCase = true) && 
-            (it.type == PropertyType.SHORT_STAY || it.type == PropertyType.HOMESTAY) &&
-            it.approvalStatus == ApprovalStatus.APPROVED
-        }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val vrindavanShortStays: StateFlow<List<PropertyListing>> = ShortStayVrindavanFlow(repository.properties)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val visibleProperties: StateFlow<List<PropertyListing>> = combine(
         repository.properties,
         _searchQuery,
-        _filter
-    ) { properties, query, flt ->
-        properties.filter { prop ->
-            // Filter out rejected, pending or archived/expired
-            if (prop.approvalStatus != ApprovalStatus.APPROVED) return@filter false
-            
-            // Expiry filter
-            val daysSincePosted = (System.currentTimeMillis() - prop.postedTimestamp) / (1000L * 60 * 60 * 24)
-            if (daysSincePosted > (flt.expiry.days + 7)) return@filter false
-            
-            // Search text filter (title, locality, code, landmark, city)
-            val matchesSearch = if (query.isBlank()) true else {
-                prop.title.contains(query, ignoreCase = true) ||
-                prop.locality.contains(query, ignoreCase = true) ||
-                prop.propertyCode.contains(query, ignoreCase = true) ||
-                prop.landmark.contains(query, ignoreCase = true) ||
-                prop.city.contains(query, ignoreCase = true)
-            }
-
-            val matchesType = flt.listingType == ListingType.ALL || prop.listingType == flt.listingType
-            val matchesPropType = flt.propertyType == null || prop.propertyType == flt.propertyType
-            val matchesLocality = flt.locality == "All" || prop.locality.contains(flt.locality, ignoreCase = true) || prop.landmark.contains(flt.locality, ignoreCase = true)
-            val matchesPrice = prop.monthlyRentOrSalePrice in flt.minPrice..flt.maxPrice
-            
-            val matchesTemple = if (flt.distancesToTemple.isNullOrEmpty()) true else {
-                when (flt.distancesToTemple) {
-                    "Prem Mandir" -> prop.distances.premMandirKm <= 3.0
-                    "Banke Bihari" -> prop.distances.bankeyBihariKm <= 3.0
-                    "ISKCON" -> prop.distances.iskconKm <= 3.0
-                    "Janmabhoomi" -> prop.distances.janmabhoomiKm <= 3.0
-                    "Yamuna Ghat" -> prop.distances.yamunaGhatKm <= 3.0
-                    else -> true
-                }
-            }
-
-            matchesSearch && matchesType && matchesPropType && matchesLocality && matchesPrice && matchesTemple
-        }.sortedByDescending { it.postedTimestamp }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        _filter,
+        BrajvaasViewModelVisiblePropertiesFilter()
+    ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Properties that fall out of results but stay in archived list
-    val archivedProperties: StateFlow<List<PropertyListing>> = repository.properties.map { all ->
-        all.filter { it.approvalStatus == ApprovalStatus.APPROVED }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val archivedProperties: StateFlow<List<PropertyListing>> = AvailableListingsFlow(repository.properties)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    // My Postings filtered by current poster name
+    // My Postings: the listings owned by the current user
     val myProperties: StateFlow<List<PropertyListing>> = combine(
         repository.properties,
         repository.currentUser
-    ) { props, user ->
-        val currentUserName = user?.fullName ?: "Ravi Sharma"
-        props.filter { prop ->
-            prop.ownerName.contains(currentUserName, ignoreCase = true) || 
-            (prop.ownerName == "Ravi Sharma" && user == null)
-        }.sortedByDescending { it.postedTimestamp }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    ) { props, user -> com.example.ui.myProperties(props, user) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Selected Property detail item
     val selectedProperty: StateFlow<PropertyListing?> = combine(
         repository.properties,
         _selectedPropertyId
-    ) { props, id ->
-        props.find { it.id == id }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
+    ) { props, id -> com.example.ui.selectedProperty(props, id) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     // Chat messages in active thread
     val currentChatMessages: StateFlow<List<ChatMessage>> = combine(
         repository.messages,
         _activeConversationId
-    ) { msgs, convId ->
-        if (convId == null) emptyList() else msgs[convId] ?: emptyList()
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    ) { msgs, convId -> com.example.ui.currentChatMessages(msgs, convId) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Pending Approval Count (for Admin Dashboard)
-    val pendingListingsCount: StateFlow<Int> = repository.properties.map { props ->
-        props.count { it.approvalStatus == ApprovalStatus.PENDING_APPROVAL }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
+    val pendingListingsCount: StateFlow<Int> = BrajvaasViewModelSpecialMap3(repository.properties)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
-    // Total Leads count
-    val totalLeadsCount: StateFlow<Int> = repository.userInterestLeads.map { it.size }
+    // Count of leads still new
+    val totalLeadsCount: StateFlow<Int> = BrajvaasViewModelSpecialMap4(repository.userInterestLeads)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     // Navigation functions
@@ -258,7 +204,7 @@ class BrajvaasViewModel(
 
     fun toggleShortlist(propertyId: String) {
         repository.toggleShortlist(propertyId)
-        val shortlisted = !repository.shortlistedPropertyIds.value.contains(propertyId)
+        val shortlisted = repository.shortlistedPropertyIds.value.contains(propertyId)
         showNotification(if (shortlisted) "Shortlisted! Admin notified for your assisted darshan visit." else "Removed from Shortlist")
     }
 
@@ -462,26 +408,26 @@ class BrajvaasViewModel(
             id = "prop_${System.currentTimeMillis()}",
             title = title,
             listingType = listingType,
-            type = propertyType,
+            propertyType = propertyType,
             locality = locality,
             city = city,
-            address = fullAddress,
+            fullAddress = fullAddress,
             landmark = landmark,
-            monthlyRentOrSalePrice = price,
-            maintenanceCharge = maintenance,
-            securityDeposit = deposit,
-            bhkConfig = bhk,
-            builtUpArea = builtUpArea,
-            carpetArea = carpetArea,
-            floorNumber = floor,
+            price = price,
+            maintenanceCharges = maintenance,
+            deposit = deposit,
+            bhk = bhk,
+            builtUpAreaSqFt = builtUpArea,
+            carpetAreaSqFt = carpetArea,
+            floor = floor,
             totalFloors = totalFloors,
-            furnishingStatus = furnishing,
+            furnishing = furnishing,
             facing = facing,
-            availabilityDate = "Immediately",
+            availableFrom = "Immediately",
             preferredTenants = preferredTenants,
-            isPureCommunityZone = isPureSattvik,
+            isPureSattvik = isPureSattvik,
             amenities = amenities,
-            distances = TempleDistances(
+            templeDistances = TempleDistances(
                 premMandirKm = premMandirKm,
                 bankeyBihariKm = bankeyBihariKm,
                 iskconKm = iskconKm,
@@ -491,7 +437,7 @@ class BrajvaasViewModel(
             legalStatus = legalStatus,
             approvalStatus = ApprovalStatus.PENDING_APPROVAL,
             isVerified = false,
-            imageResId = R.drawable.img_ashram_villa,
+            imageDrawableRes = R.drawable.img_ashram_villa,
             photos = photos,
             loggedCoordinates = loggedCoordinates,
             loggedLocality = loggedLocality,
@@ -507,7 +453,7 @@ class BrajvaasViewModel(
         repository.payRent(paymentId)
         // Show receipt
         val paid = repository.rentPayments.value.find { it.id == paymentId }
-        _activeReceiptRecord.value = paid?.copy(paymentStatus = PaymentStatus.PAID)
+        _activeReceiptRecord.value = paid?.copy(status = PaymentStatus.PAID)
         showNotification("Rent paid successfully! Official digital receipt generated.")
     }
 
@@ -532,9 +478,9 @@ class BrajvaasViewModel(
             propertyId = "",
             senderId = "me",
             senderName = "You",
-            text = text,
+            messageText = text,
             timestamp = now,
-            isMe = true
+            isFromMe = true
         )
         
         // Keyword-based reply selection
@@ -559,9 +505,9 @@ class BrajvaasViewModel(
             propertyId = "",
             senderId = "mitra",
             senderName = "Brajvaas Mitra",
-            text = botResponse,
+            messageText = botResponse,
             timestamp = now + 1000,
-            isMe = false
+            isFromMe = false
         )
 
         _mitraChatMessages.update { it + userMsg + botMsg }
@@ -584,9 +530,9 @@ class BrajvaasViewModel(
                 propertyId = "",
                 senderId = "mitra",
                 senderName = "Brajvaas Mitra",
-                text = "Radhe Radhe! Welcome to Brajvaas. Explore Vrindavan short stays (₹200 flat fee), rentals with police verification, or managed sales.",
+                messageText = "Radhe Radhe! Welcome to Brajvaas. Explore Vrindavan short stays (₹200 flat fee), rentals with police verification, or managed sales.",
                 timestamp = System.currentTimeMillis() - 10000,
-                isMe = false
+                isFromMe = false
             )
         )
     }

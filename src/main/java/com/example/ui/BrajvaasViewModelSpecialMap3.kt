@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Flow of [Int] values produced from the upstream flow by [BrajvaasViewModelSpecialMap3Collector].
+ * Flow of [Int] values produced from the upstream flow by [PendingApprovalCountCollector].
  */
 class BrajvaasViewModelSpecialMap3(
     private val upstream: Flow<Any?>
@@ -14,6 +14,6 @@ class BrajvaasViewModelSpecialMap3(
      * downstream, so the flow is cold.
      */
     override suspend fun collect(collector: FlowCollector<Int>) {
-        this.upstream.collect(BrajvaasViewModelSpecialMap3Collector(collector))
+        this.upstream.collect(PendingApprovalCountCollector(collector))
     }
 }

@@ -38,6 +38,7 @@ data class PropertyListing(
     val closedAtTimestamp: Long? = null,
     val adminFeedback: String? = null,
     val isVerified: Boolean = false,
+    val isFeatured: Boolean = false,
     val imageDrawableRes: Int? = null,
     val photos: List<String> = emptyList(),
     val createdAtTimestamp: Long = System.currentTimeMillis(),

@@ -276,13 +276,13 @@ class BrajvaasRepository {
                 userName = u.fullName,
                 userPhone = u.phone,
                 userEmail = u.email,
-                userLocation = "$coords ($locality)",
+                userExactLocation = "$coords ($locality)",
                 propertyId = prop.id,
                 propertyTitle = prop.title,
                 propertyLocality = "${prop.locality}, ${prop.city}",
-                propertyType = prop.listingType,
+                listingType = prop.listingType,
                 propertyPrice = prop.price,
-                interestType = "Liked / Shortlisted",
+                leadType = "Liked / Shortlisted",
                 status = "New Lead - Pending Contact",
                 adminNotes = "Devotee expressed interest. Ready for admin callback."
             )
@@ -380,13 +380,13 @@ class BrajvaasRepository {
             userName = guestName,
             userPhone = guestPhone,
             userEmail = u?.email ?: "guest@mail.example",
-            userLocation = "$coords ($locality)",
+            userExactLocation = "$coords ($locality)",
             propertyId = property.id,
             propertyTitle = property.title,
             propertyLocality = "${property.locality}, Vrindavan",
-            propertyType = ListingType.SHORT_STAY,
+            listingType = ListingType.SHORT_STAY,
             propertyPrice = totalAmount,
-            interestType = "Short Stay Booked",
+            leadType = "Short Stay Booked",
             status = "New Lead - Confirm Host Access",
             adminNotes = "Guest booked $nightsCount nights. Coordinate ₹200 landlord fee & check-in."
         )
@@ -458,13 +458,13 @@ class BrajvaasRepository {
             userName = tenantName,
             userPhone = phone,
             userEmail = u?.email ?: "user@mail.example",
-            userLocation = "$coords ($locality)",
+            userExactLocation = "$coords ($locality)",
             propertyId = property.id,
             propertyTitle = property.title,
             propertyLocality = "${property.locality}, ${property.city}",
-            propertyType = property.listingType,
+            listingType = property.listingType,
             propertyPrice = property.price,
-            interestType = "Rent Agreement Inquired",
+            leadType = "Rent Agreement Inquired",
             status = "New Lead - Contact for E-Stamp",
             adminNotes = "Devotee requested 15-day agreement & police verification. Immediate contact advised."
         )
@@ -541,7 +541,7 @@ class BrajvaasRepository {
             actionDescription = actionDescription,
             propertyId = propertyId,
             propertyTitle = propertyTitle,
-            coordinates = coordinates,
+            exactCoordinates = coordinates,
             geoLocality = geoLocality,
             timestamp = System.currentTimeMillis()
         )
@@ -579,13 +579,13 @@ class BrajvaasRepository {
                 userName = "Ravi Kumar",
                 userPhone = "+91 90000 00001",
                 userEmail = "ravi.kumar@mail.example",
-                userLocation = "27.5794° N, 77.6881° E (Raman Reti, Vrindavan)",
+                userExactLocation = "27.5794° N, 77.6881° E (Raman Reti, Vrindavan)",
                 propertyId = "prop_1",
                 propertyTitle = "2 BHK Spiritual Ashram Flat with Balcony & Mandir",
                 propertyLocality = "Raman Reti, Vrindavan",
-                propertyType = ListingType.RENT,
+                listingType = ListingType.RENT,
                 propertyPrice = 16500L,
-                interestType = "Liked / Shortlisted",
+                leadType = "Liked / Shortlisted",
                 status = "New Lead - Pending Contact",
                 adminNotes = "User shortlisted this property twice. Call regarding weekend darshan visit."
             ),
@@ -595,13 +595,13 @@ class BrajvaasRepository {
                 userName = "Priya Rani (Pilgrim)",
                 userPhone = "+91 90000 00004",
                 userEmail = "priya.rani@mail.example",
-                userLocation = "27.5847° N, 77.6978° E (Bankey Bihari Marg, Vrindavan)",
+                userExactLocation = "27.5847° N, 77.6978° E (Bankey Bihari Marg, Vrindavan)",
                 propertyId = "prop_short_1",
                 propertyTitle = "Divine 1 BHK Ashram Homestay (Near Prem Mandir)",
                 propertyLocality = "Chhatikara Road, Vrindavan",
-                propertyType = ListingType.SHORT_STAY,
+                listingType = ListingType.SHORT_STAY,
                 propertyPrice = 1400L,
-                interestType = "Short Stay Booked",
+                leadType = "Short Stay Booked",
                 status = "Contacted by Admin",
                 adminNotes = "Confirmed 3-night stay. Informed about Rs 200 platform fee and key pickup."
             ),
@@ -611,13 +611,13 @@ class BrajvaasRepository {
                 userName = "Ravi Kumar",
                 userPhone = "+91 90000 00001",
                 userEmail = "ravi.kumar@mail.example",
-                userLocation = "27.5794° N, 77.6881° E (Raman Reti, Vrindavan)",
+                userExactLocation = "27.5794° N, 77.6881° E (Raman Reti, Vrindavan)",
                 propertyId = "prop_3",
                 propertyTitle = "3 BHK Luxury Kothi with Private Garden & Satsang Courtyard",
                 propertyLocality = "Rukmini Vihar, Vrindavan",
-                propertyType = ListingType.SELL,
+                listingType = ListingType.SELL,
                 propertyPrice = 14500000L,
-                interestType = "Liked / Shortlisted",
+                leadType = "Liked / Shortlisted",
                 status = "Darshan Visit Scheduled",
                 adminNotes = "High-value sale buyer. Accompanied visit scheduled for Saturday 4 PM."
             )
@@ -638,7 +638,7 @@ class BrajvaasRepository {
                 actionDescription = "Posted 2 BHK Ashram Flat in Raman Reti for Rent (₹16,500/mo)",
                 propertyId = "prop_1",
                 propertyTitle = "2 BHK Spiritual Ashram Flat with Balcony & Mandir",
-                coordinates = "27.5794° N, 77.6881° E",
+                exactCoordinates = "27.5794° N, 77.6881° E",
                 geoLocality = "Raman Reti, Vrindavan, Mathura District",
                 timestamp = now - 3600 * 10000L // 10 hours ago
             ),
@@ -651,7 +651,7 @@ class BrajvaasRepository {
                 actionDescription = "Shortlisted 2 BHK Krishna Krupa Flat near ISKCON",
                 propertyId = "prop_1",
                 propertyTitle = "2 BHK Spiritual Ashram Flat with Balcony & Mandir",
-                coordinates = "27.5794° N, 77.6881° E",
+                exactCoordinates = "27.5794° N, 77.6881° E",
                 geoLocality = "Near Bhaktivedanta Hospice, Raman Reti, Vrindavan",
                 timestamp = now - 3600 * 5000L // 5 hours ago
             ),
@@ -664,7 +664,7 @@ class BrajvaasRepository {
                 actionDescription = "Booked 3 Nights Vrindavan Homestay near Prem Mandir",
                 propertyId = "prop_short_1",
                 propertyTitle = "Divine 1 BHK Ashram Homestay (Near Prem Mandir)",
-                coordinates = "27.5812° N, 77.6795° E",
+                exactCoordinates = "27.5812° N, 77.6795° E",
                 geoLocality = "Chhatikara Road, Vrindavan, Mathura District",
                 timestamp = now - 3600 * 2000L // 2 hours ago
             ),
@@ -677,7 +677,7 @@ class BrajvaasRepository {
                 actionDescription = "Requested 15-Day Agreement & Mathura Police Verification",
                 propertyId = "prop_1",
                 propertyTitle = "2 BHK Krishna Krupa Flat (A-304)",
-                coordinates = "27.5794° N, 77.6881° E",
+                exactCoordinates = "27.5794° N, 77.6881° E",
                 geoLocality = "Raman Reti, Vrindavan, Mathura District",
                 timestamp = now - 3600 * 1000L // 1 hour ago
             ),
@@ -690,7 +690,7 @@ class BrajvaasRepository {
                 actionDescription = "Shortlisted 3 BHK Luxury Kothi in Rukmini Vihar (₹1.45 Cr)",
                 propertyId = "prop_3",
                 propertyTitle = "3 BHK Luxury Kothi with Private Garden",
-                coordinates = "27.5610° N, 77.6520° E",
+                exactCoordinates = "27.5610° N, 77.6520° E",
                 geoLocality = "Rukmini Vihar MVDA Colony, Vrindavan",
                 timestamp = now - 1200000L // 20 mins ago
             )
@@ -765,11 +765,11 @@ class BrajvaasRepository {
             current.map {
                 if (it.id == propertyId) {
                     // verifyBadge can only set the badge. Passing false keeps the current
-                    // isVerified and never clears it. Any earlier reviewNotes are overwritten.
+                    // isVerified and never clears it. Any earlier adminFeedback notes are overwritten.
                     it.copy(
                         approvalStatus = ApprovalStatus.APPROVED,
                         isVerified = if (verifyBadge) true else it.isVerified,
-                        reviewNotes = "Approved by Brajvaas Moderation Cell. Listing is now live."
+                        adminFeedback = "Approved by Brajvaas Moderation Cell. Listing is now live."
                     )
                 } else it
             }
@@ -783,7 +783,7 @@ class BrajvaasRepository {
                     // Rejection leaves isVerified as it was. Only the status and notes change.
                     it.copy(
                         approvalStatus = ApprovalStatus.REJECTED,
-                        reviewNotes = feedback
+                        adminFeedback = feedback
                     )
                 } else it
             }
@@ -804,11 +804,11 @@ class BrajvaasRepository {
         _properties.update { current ->
             current.map {
                 if (it.id == propertyId) {
-                    // Any status other than AVAILABLE sets bookedUntil to this call's time.
+                    // Any status other than AVAILABLE sets closedAtTimestamp to this call's time.
                     // AVAILABLE clears it to null.
                     it.copy(
                         availabilityStatus = newStatus,
-                        bookedUntil = if (newStatus != AvailabilityStatus.AVAILABLE) now else null
+                        closedAtTimestamp = if (newStatus != AvailabilityStatus.AVAILABLE) now else null
                     )
                 } else it
             }
@@ -851,9 +851,9 @@ class BrajvaasRepository {
                 propertyLocality = "${property.locality}, ${property.city}",
                 propertyPrice = property.price,
                 listingType = property.listingType,
-                ownerName = "Brajvaas Dedicated Admin",
-                lastMessagePreview = "Official Brajvaas Admin Desk connected.",
-                lastMessageTime = System.currentTimeMillis(),
+                recipientName = "Brajvaas Dedicated Admin",
+                lastMessage = "Official Brajvaas Admin Desk connected.",
+                lastTimestamp = System.currentTimeMillis(),
                 unreadCount = 0
             )
             // The new thread goes on top and starts with no unread messages.
@@ -867,9 +867,9 @@ class BrajvaasRepository {
                     propertyId = property.id,
                     senderId = "admin",
                     senderName = "Brajvaas Admin Desk",
-                    text = "Radhe Radhe! You are directly connected with Brajvaas Admin for '${property.title}'. Landlord details remain confidential for security. Our team arranges assisted property viewings, landlord meetings, 15-day rental agreement drafting, and Mathura Police KYC verification. How can we help you today?",
+                    messageText = "Radhe Radhe! You are directly connected with Brajvaas Admin for '${property.title}'. Landlord details remain confidential for security. Our team arranges assisted property viewings, landlord meetings, 15-day rental agreement drafting, and Mathura Police KYC verification. How can we help you today?",
                     timestamp = System.currentTimeMillis() - 2000L,
-                    isCurrentUser = false
+                    isFromMe = false
                 )
                 // Map plus pair replaces any entry already under convId. The greeting is stamped
                 // 2000 ms before now, so a message sent right after creation sorts below it.
@@ -891,9 +891,9 @@ class BrajvaasRepository {
             propertyId = propertyId,
             senderId = "me",
             senderName = "Seeker (You)",
-            text = text,
+            messageText = text,
             timestamp = now,
-            isCurrentUser = true
+            isFromMe = true
         )
 
         _messages.update { current ->
@@ -906,7 +906,7 @@ class BrajvaasRepository {
         // update conv preview
         _conversations.update { current ->
             current.map {
-                if (it.id == conversationId) it.copy(lastMessagePreview = text, lastMessageTime = now) else it
+                if (it.id == conversationId) it.copy(lastMessage = text, lastTimestamp = now) else it
             }
         }
 
@@ -931,9 +931,9 @@ class BrajvaasRepository {
             propertyId = propertyId,
             senderId = "owner",
             senderName = "Property Owner",
-            text = simulatedReply,
+            messageText = simulatedReply,
             timestamp = now + 1200L,
-            isCurrentUser = false
+            isFromMe = false
         )
 
         _messages.update { current ->
@@ -946,7 +946,7 @@ class BrajvaasRepository {
             current.map {
                 // The preview and time move to the reply, so the list shows the reply as the
                 // latest message.
-                if (it.id == conversationId) it.copy(lastMessagePreview = simulatedReply, lastMessageTime = now + 1200L) else it
+                if (it.id == conversationId) it.copy(lastMessage = simulatedReply, lastTimestamp = now + 1200L) else it
             }
         }
     }
@@ -986,7 +986,7 @@ class BrajvaasRepository {
             subject = subject,
             description = description,
             status = "In Review",
-            date = sdf.format(Date())
+            createdAtFormatted = sdf.format(Date())
         )
         // New tickets always start "In Review" and go on top. Their random ids are not checked for
         // collisions.
@@ -1054,12 +1054,12 @@ class BrajvaasRepository {
                 "A-304, Krishna Krupa Society, Near ISKCON, Raman Reti, Vrindavan",
                 "500m from ISKCON Vrindavan, behind Bhaktivedanta Hospice",
                 16500L,
-                securityDeposit = 33000L,
+                deposit = 33000L,
                 maintenanceCharges = 1500L,
                 bhk = "2 BHK",
-                builtUpArea = 1100,
-                carpetArea = 920,
-                floorNumber = 3,
+                builtUpAreaSqFt = 1100,
+                carpetAreaSqFt = 920,
+                floor = 3,
                 totalFloors = 5,
                 furnishing = FurnishingStatus.FURNISHED,
                 facing = "North-East (Temple Facing)",
@@ -1071,7 +1071,7 @@ class BrajvaasRepository {
                 legalStatus = "MVDA Approved & Regd. Society",
                 approvalStatus = ApprovalStatus.APPROVED,
                 isVerified = true,
-                imageResId = R.drawable.img_ashram_villa,
+                imageDrawableRes = R.drawable.img_ashram_villa,
                 loggedCoordinates = "27.5794° N, 77.6881° E",
                 loggedLocality = "Raman Reti, Vrindavan",
                 ownerName = "Hari Prasad Mishra",
@@ -1088,12 +1088,12 @@ class BrajvaasRepository {
                 "400m from Prem Mandir Gate 2",
                 1400L,
                 pricePerNight = 1400L,
-                securityDeposit = 0L,
+                deposit = 0L,
                 maintenanceCharges = 0L,
                 bhk = "1 BHK Suite",
-                builtUpArea = 550,
-                carpetArea = 480,
-                floorNumber = 2,
+                builtUpAreaSqFt = 550,
+                carpetAreaSqFt = 480,
+                floor = 2,
                 totalFloors = 3,
                 furnishing = FurnishingStatus.FURNISHED,
                 facing = "Prem Mandir View",
@@ -1105,7 +1105,7 @@ class BrajvaasRepository {
                 legalStatus = "Homestay Registered",
                 approvalStatus = ApprovalStatus.APPROVED,
                 isVerified = true,
-                imageResId = R.drawable.img_brajvaas_hero,
+                imageDrawableRes = R.drawable.img_brajvaas_hero,
                 loggedCoordinates = "27.5812° N, 77.6795° E",
                 loggedLocality = "Chhatikara Road, Vrindavan",
                 ownerName = "Hari Prasad Mishra",
@@ -1122,12 +1122,12 @@ class BrajvaasRepository {
                 "Walking distance to ISKCON Vrindavan temple",
                 1800L,
                 pricePerNight = 1800L,
-                securityDeposit = 0L,
+                deposit = 0L,
                 maintenanceCharges = 0L,
                 bhk = "Luxury Studio",
-                builtUpArea = 620,
-                carpetArea = 540,
-                floorNumber = 1,
+                builtUpAreaSqFt = 620,
+                carpetAreaSqFt = 540,
+                floor = 1,
                 totalFloors = 2,
                 furnishing = FurnishingStatus.FURNISHED,
                 facing = "Garden & Temple Facing",
@@ -1139,7 +1139,7 @@ class BrajvaasRepository {
                 legalStatus = "Brajvaas Certified Homestay",
                 approvalStatus = ApprovalStatus.APPROVED,
                 isVerified = true,
-                imageResId = R.drawable.img_ashram_villa,
+                imageDrawableRes = R.drawable.img_ashram_villa,
                 loggedCoordinates = "27.5794° N, 77.6881° E",
                 loggedLocality = "Raman Reti, Vrindavan",
                 ownerName = "Braj Bhumi Trust",
@@ -1156,12 +1156,12 @@ class BrajvaasRepository {
                 "100m from sacred Keshi Ghat & Yamuna Aarti",
                 1100L,
                 pricePerNight = 1100L,
-                securityDeposit = 0L,
+                deposit = 0L,
                 maintenanceCharges = 0L,
                 bhk = "1 RK Ashram Suite",
-                builtUpArea = 400,
-                carpetArea = 360,
-                floorNumber = 3,
+                builtUpAreaSqFt = 400,
+                carpetAreaSqFt = 360,
+                floor = 3,
                 totalFloors = 3,
                 furnishing = FurnishingStatus.FURNISHED,
                 facing = "Direct Yamuna River Facing",
@@ -1173,7 +1173,7 @@ class BrajvaasRepository {
                 legalStatus = "Parikrama Marg Homestay",
                 approvalStatus = ApprovalStatus.APPROVED,
                 isVerified = true,
-                imageResId = R.drawable.img_brajvaas_hero,
+                imageDrawableRes = R.drawable.img_brajvaas_hero,
                 loggedCoordinates = "27.5855° N, 77.7012° E",
                 loggedLocality = "Keshi Ghat, Vrindavan",
                 ownerName = "Shankar Yadav",
@@ -1189,12 +1189,12 @@ class BrajvaasRepository {
                 "Tower 2, Flat 104, Ganpati Infinity, Chhatikara Rd, Vrindavan",
                 "Opposite Prem Mandir Gate 3",
                 8500L,
-                securityDeposit = 17000L,
+                deposit = 17000L,
                 maintenanceCharges = 800L,
                 bhk = "1 RK",
-                builtUpArea = 450,
-                carpetArea = 380,
-                floorNumber = 1,
+                builtUpAreaSqFt = 450,
+                carpetAreaSqFt = 380,
+                floor = 1,
                 totalFloors = 8,
                 furnishing = FurnishingStatus.FURNISHED,
                 facing = "East Facing",
@@ -1206,7 +1206,7 @@ class BrajvaasRepository {
                 legalStatus = "MVDA RERA Registered",
                 approvalStatus = ApprovalStatus.APPROVED,
                 isVerified = true,
-                imageResId = R.drawable.img_brajvaas_hero,
+                imageDrawableRes = R.drawable.img_brajvaas_hero,
                 loggedCoordinates = "27.5812° N, 77.6795° E",
                 loggedLocality = "Chhatikara Road, Vrindavan",
                 ownerName = "Mohan Lal Gupta",
@@ -1222,12 +1222,12 @@ class BrajvaasRepository {
                 "Plot 78, Phase 2, MVDA Colony, Rukmini Vihar, Vrindavan",
                 "Near VIP Road & NH-19 Vrindavan Exit",
                 14500000L,
-                securityDeposit = 0L,
+                deposit = 0L,
                 maintenanceCharges = 2000L,
                 bhk = "3 BHK",
-                builtUpArea = 2150,
-                carpetArea = 1850,
-                floorNumber = 1,
+                builtUpAreaSqFt = 2150,
+                carpetAreaSqFt = 1850,
+                floor = 1,
                 totalFloors = 2,
                 furnishing = FurnishingStatus.SEMI_FURNISHED,
                 facing = "North-East Vaastu Compliant",
@@ -1239,7 +1239,7 @@ class BrajvaasRepository {
                 legalStatus = "MVDA Freehold Registry with Mutation Done",
                 approvalStatus = ApprovalStatus.APPROVED,
                 isVerified = true,
-                imageResId = R.drawable.img_ashram_villa,
+                imageDrawableRes = R.drawable.img_ashram_villa,
                 loggedCoordinates = "27.5610° N, 77.6520° E",
                 loggedLocality = "Rukmini Vihar, Vrindavan",
                 ownerName = "Hari Prasad Mishra",
@@ -1255,12 +1255,12 @@ class BrajvaasRepository {
                 "2nd Floor, Bihari Kunj, Parikrama Marg, Vrindavan",
                 "400m walking from Bankey Bihari Mandir VIP Gate",
                 13500L,
-                securityDeposit = 27000L,
+                deposit = 27000L,
                 maintenanceCharges = 600L,
                 bhk = "2 BHK",
-                builtUpArea = 850,
-                carpetArea = 720,
-                floorNumber = 2,
+                builtUpAreaSqFt = 850,
+                carpetAreaSqFt = 720,
+                floor = 2,
                 totalFloors = 3,
                 furnishing = FurnishingStatus.SEMI_FURNISHED,
                 facing = "Temple Facing",
@@ -1272,7 +1272,7 @@ class BrajvaasRepository {
                 legalStatus = "Old Vrindavan Municipal Record Clear",
                 approvalStatus = ApprovalStatus.APPROVED,
                 isVerified = false,
-                imageResId = R.drawable.img_brajvaas_hero,
+                imageDrawableRes = R.drawable.img_brajvaas_hero,
                 loggedCoordinates = "27.5847° N, 77.6978° E",
                 loggedLocality = "Parikrama Marg, Vrindavan",
                 ownerName = "Gopal Singh",
@@ -1288,12 +1288,12 @@ class BrajvaasRepository {
                 "B-501, Braj Dham Heights, Krishna Nagar Main Road, Mathura",
                 "Near LIC Building, 2km from Shri Krishna Janmabhoomi",
                 22000L,
-                securityDeposit = 44000L,
+                deposit = 44000L,
                 maintenanceCharges = 2200L,
                 bhk = "3 BHK",
-                builtUpArea = 1480,
-                carpetArea = 1260,
-                floorNumber = 5,
+                builtUpAreaSqFt = 1480,
+                carpetAreaSqFt = 1260,
+                floor = 5,
                 totalFloors = 7,
                 furnishing = FurnishingStatus.SEMI_FURNISHED,
                 facing = "North Facing",
@@ -1305,7 +1305,7 @@ class BrajvaasRepository {
                 legalStatus = "MVDA Approved & Bank Loan Approved",
                 approvalStatus = ApprovalStatus.APPROVED,
                 isVerified = true,
-                imageResId = R.drawable.img_ashram_villa,
+                imageDrawableRes = R.drawable.img_ashram_villa,
                 loggedCoordinates = "27.4924° N, 77.6737° E",
                 loggedLocality = "Krishna Nagar, Mathura",
                 ownerName = "Mohan Lal Gupta",
@@ -1321,12 +1321,12 @@ class BrajvaasRepository {
                 "Sector 4, Highway City, Vrindavan Cut, NH-19, Mathura",
                 "Near GLA University & Vrindavan Flyover",
                 4800000L,
-                securityDeposit = 0L,
+                deposit = 0L,
                 maintenanceCharges = 0L,
                 bhk = "Plot",
-                builtUpArea = 1440,
-                carpetArea = 1440,
-                floorNumber = 0,
+                builtUpAreaSqFt = 1440,
+                carpetAreaSqFt = 1440,
+                floor = 0,
                 totalFloors = 0,
                 furnishing = FurnishingStatus.UNFURNISHED,
                 facing = "East Facing 40ft Wide Road",
@@ -1338,7 +1338,7 @@ class BrajvaasRepository {
                 legalStatus = "143 Land Converted, MVDA Approved",
                 approvalStatus = ApprovalStatus.APPROVED,
                 isVerified = true,
-                imageResId = R.drawable.img_brajvaas_hero,
+                imageDrawableRes = R.drawable.img_brajvaas_hero,
                 loggedCoordinates = "27.5250° N, 77.6600° E",
                 loggedLocality = "NH-19 Mathura-Vrindavan",
                 ownerName = "Hari Prasad Mishra",
@@ -1354,12 +1354,12 @@ class BrajvaasRepository {
                 "Plot 55, Sunrakh Road, Near Prem Mandir, Vrindavan",
                 "Near Vrindavan Heritage Tower site",
                 11000L,
-                securityDeposit = 22000L,
+                deposit = 22000L,
                 maintenanceCharges = 800L,
                 bhk = "1 BHK",
-                builtUpArea = 650,
-                carpetArea = 520,
-                floorNumber = 1,
+                builtUpAreaSqFt = 650,
+                carpetAreaSqFt = 520,
+                floor = 1,
                 totalFloors = 3,
                 furnishing = FurnishingStatus.SEMI_FURNISHED,
                 facing = "East Facing",
@@ -1371,7 +1371,7 @@ class BrajvaasRepository {
                 legalStatus = "Submitted for Verification",
                 approvalStatus = ApprovalStatus.PENDING_APPROVAL,
                 isVerified = false,
-                imageResId = R.drawable.img_ashram_villa,
+                imageDrawableRes = R.drawable.img_ashram_villa,
                 loggedCoordinates = "27.5750° N, 77.6710° E",
                 loggedLocality = "Sunrakh Road, Vrindavan",
                 ownerName = "Vijay Tiwari",
@@ -1382,7 +1382,7 @@ class BrajvaasRepository {
 
     private fun getInitialConversations(): List<ConversationThread> {
         // Ids follow the "conv_" + property id form that getOrCreateConversation builds, so these
-        // threads are found instead of recreated. lastMessageTime is relative to construction
+        // threads are found instead of recreated. lastTimestamp is relative to construction
         // time.
         return listOf(
             ConversationThread(
@@ -1392,9 +1392,9 @@ class BrajvaasRepository {
                 propertyLocality = "Raman Reti, Vrindavan",
                 propertyPrice = 16500L,
                 listingType = ListingType.RENT,
-                ownerName = "Raman Reti Landlord (2 BHK)",
-                lastMessagePreview = "Radhe Radhe! You are welcome to visit tomorrow at 4 PM for darshan and property walkthrough.",
-                lastMessageTime = System.currentTimeMillis() - 3600000L,
+                recipientName = "Raman Reti Landlord (2 BHK)",
+                lastMessage = "Radhe Radhe! You are welcome to visit tomorrow at 4 PM for darshan and property walkthrough.",
+                lastTimestamp = System.currentTimeMillis() - 3600000L,
                 unreadCount = 1
             ),
             ConversationThread(
@@ -1404,9 +1404,9 @@ class BrajvaasRepository {
                 propertyLocality = "Chhatikara Road, Vrindavan",
                 propertyPrice = 1400L,
                 listingType = ListingType.SHORT_STAY,
-                ownerName = "Prem Mandir Homestay Host",
-                lastMessagePreview = "Short stay confirmed! Key handover assisted by Brajvaas executive.",
-                lastMessageTime = System.currentTimeMillis() - 7200000L,
+                recipientName = "Prem Mandir Homestay Host",
+                lastMessage = "Short stay confirmed! Key handover assisted by Brajvaas executive.",
+                lastTimestamp = System.currentTimeMillis() - 7200000L,
                 unreadCount = 0
             )
         )
@@ -1416,7 +1416,7 @@ class BrajvaasRepository {
         val now = System.currentTimeMillis()
         // Keys must equal the thread ids above, or the threads show no messages. 7,200,000 ms is 2
         // hours and 3,600,000 ms is 1 hour. The last message in the first thread matches that
-        // thread's lastMessageTime.
+        // thread's lastTimestamp.
         return mapOf(
             "conv_prop_1" to listOf(
                 ChatMessage(
@@ -1425,9 +1425,9 @@ class BrajvaasRepository {
                     propertyId = "prop_1",
                     senderId = "system",
                     senderName = "Brajvaas Desk",
-                    text = "Brajvaas Facilitation Connected: We charge 15 days rent as brokerage upon agreement. Complete rent agreement and Mathura police verification handled by Brajvaas.",
+                    messageText = "Brajvaas Facilitation Connected: We charge 15 days rent as brokerage upon agreement. Complete rent agreement and Mathura police verification handled by Brajvaas.",
                     timestamp = now - 7200000L,
-                    isCurrentUser = false
+                    isFromMe = false
                 ),
                 ChatMessage(
                     id = "m2",
@@ -1435,9 +1435,9 @@ class BrajvaasRepository {
                     propertyId = "prop_1",
                     senderId = "me",
                     senderName = "Seeker (You)",
-                    text = "Radhe Radhe ji. Is this 2 BHK flat near ISKCON available for possession this weekend?",
+                    messageText = "Radhe Radhe ji. Is this 2 BHK flat near ISKCON available for possession this weekend?",
                     timestamp = now - 5400000L,
-                    isCurrentUser = true
+                    isFromMe = true
                 ),
                 ChatMessage(
                     id = "m3",
@@ -1445,9 +1445,9 @@ class BrajvaasRepository {
                     propertyId = "prop_1",
                     senderId = "owner",
                     senderName = "Property Owner",
-                    text = "Radhe Radhe! You are welcome to visit tomorrow at 4 PM for darshan and property walkthrough with Brajvaas team.",
+                    messageText = "Radhe Radhe! You are welcome to visit tomorrow at 4 PM for darshan and property walkthrough with Brajvaas team.",
                     timestamp = now - 3600000L,
-                    isCurrentUser = false
+                    isFromMe = false
                 )
             ),
             "conv_prop_short_1" to listOf(
@@ -1457,9 +1457,9 @@ class BrajvaasRepository {
                     propertyId = "prop_short_1",
                     senderId = "system",
                     senderName = "Brajvaas Stays",
-                    text = "Vrindavan Short Stay channel connected. Flat Rs 200 platform fee applies upon booking.",
+                    messageText = "Vrindavan Short Stay channel connected. Flat Rs 200 platform fee applies upon booking.",
                     timestamp = now - 8000000L,
-                    isCurrentUser = false
+                    isFromMe = false
                 ),
                 ChatMessage(
                     id = "ms2",
@@ -1467,9 +1467,9 @@ class BrajvaasRepository {
                     propertyId = "prop_short_1",
                     senderId = "owner",
                     senderName = "Host Hari Prasad",
-                    text = "Welcome to sacred Vrindavan! Room is ready with hot water and Prem Mandir view.",
+                    messageText = "Welcome to sacred Vrindavan! Room is ready with hot water and Prem Mandir view.",
                     timestamp = now - 7200000L,
-                    isCurrentUser = false
+                    isFromMe = false
                 )
             )
         )
@@ -1526,7 +1526,7 @@ class BrajvaasRepository {
                 subject = "Guidance on checking MVDA approval map for Raman Reti land",
                 description = "Wanted to know if Brajvaas assistance can verify the development layout passed by Mathura-Vrindavan Development Authority.",
                 status = "Resolved",
-                date = "02 Oct 2026"
+                createdAtFormatted = "02 Oct 2026"
             ),
             SupportTicket(
                 id = "TKT-5021",
@@ -1534,7 +1534,7 @@ class BrajvaasRepository {
                 subject = "Mathura Police verification status for A-304 tenant",
                 description = "Checking if the UP Police UPCOP submission has been verified by the Brajvaas field officer.",
                 status = "In Review",
-                date = "10 Oct 2026"
+                createdAtFormatted = "10 Oct 2026"
             )
         )
     }

@@ -31,12 +31,19 @@ import com.example.ui.theme.brajSaffronGoldContainer
 import java.text.SimpleDateFormat
 import java.util.Date
 
+// The log keeps its position as one text, "27.5794° N, 77.6881° E", and its place as geoLocality;
+// no search text is logged.
+private val UserLocationAuditLog.searchQuery: String? get() = null
+private val UserLocationAuditLog.locationLatitude: String? get() = exactCoordinates.substringBefore(",").trim()
+private val UserLocationAuditLog.locationLongitude: String? get() = exactCoordinates.substringAfter(",").trim()
+private val UserLocationAuditLog.locationAddress: String? get() = geoLocality
+
 /**
  * Renders one audit log entry: a colored action badge, then user, time, action, property and any
  * recorded search or location details. Content is a ColumnScope extension, so it can only be
  * called from a column receiver.
  */
-private class AdminLocationAuditCardContent(
+internal class AdminLocationAuditCardContent(
     private val log: UserLocationAuditLog,
     private val format: SimpleDateFormat,
 ) {

@@ -21,16 +21,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class AdminPropertyManagementCardContent(
+internal class AdminPropertyManagementCardContent(
     private val prop: com.example.data.model.PropertyListing,
     private val indianFormat: java.text.NumberFormat,
     private val onReject: (String) -> Unit,
     private val onApprove: (String, Boolean) -> Unit,
     private val onToggleVerify: (String) -> Unit,
     private val onDelete: (String) -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    fun invoke(columnScope: ColumnScope) {
         Column(
             modifier = Modifier.padding(14.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)

@@ -60,7 +60,7 @@ object ComposableSingletons {
     /**
      * Composable lambda instances for home screen elements.
      */
-    object HomeScreenKt {
+    object HomeScreen {
 
         /**
          * Surface content in the title row — logo icon.

@@ -32,7 +32,7 @@ import com.example.ui.theme.brajVerifiedGreen
 /**
  * Shared composable lambdas used by the managed agreements screen.
  */
-internal object `ComposableSingletons$ManagedAgreementsScreenKt` {
+internal object ManagedAgreementsScreenSingletons {
     /**
      * Each lambda is built once here, so every use shares the same instance rather than making a
      * new one on each composition.

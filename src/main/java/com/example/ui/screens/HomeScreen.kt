@@ -55,6 +55,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.data.model.ApprovalStatus
 import com.example.data.model.ListingType
 import com.example.ui.AppScreen
 import com.example.ui.BrajvaasViewModel
@@ -471,36 +472,33 @@ fun HomeScreen(
                 ) { property ->
                     val isShortlisted = shortlistedIds.contains(property.id)
                     
-                    // The rich stay card needs both the SHORT_STAY type and isApproved. An
+                    // The rich stay card needs both the SHORT_STAY type and approval. An
                     // unapproved short stay falls through to the standard PropertyListingCard.
-                    if (property.listingType == ListingType.SHORT_STAY && property.isApproved) {
+                    if (property.listingType == ListingType.SHORT_STAY && property.approvalStatus == ApprovalStatus.APPROVED) {
                         RichShortStayCard(
                             accommodation = ShortStayAccommodation(
                                 id = "acc_${property.id}",
-                                name = property.houseName,
-                                summary = property.description,
+                                name = property.title,
+                                summary = property.amenities.joinToString(" • "),
                                 locality = property.locality,
-                                address = property.address,
+                                address = property.fullAddress,
                                 pricePerNight = property.price,
-                                isSattvik = property.isSattvik,
-                                isPetFriendly = property.petsAllowed,
-                                hasModernAmenities = property.hasWifi || property.hasAC,
+                                isSattvik = property.isPureSattvik,
+                                isPetFriendly = property.amenities.any { it.contains("Pet", ignoreCase = true) },
+                                hasModernAmenities = property.amenities.any { it.contains("Wi-Fi", ignoreCase = true) || it.contains("Air Condition", ignoreCase = true) },
                                 isVerified = property.isVerified,
-                                isApproved = property.isApproved,
-                                insiderTip = property.localityInfo,
+                                isApproved = property.approvalStatus == ApprovalStatus.APPROVED,
+                                insiderTip = property.landmark,
                                 targetLink = "mailto:support@stays.example",
                                 linkLabel = "Message Host"
                             ),
                             isFavorited = isShortlisted,
                             onFavoriteToggle = { viewModel.toggleShortlist(property.id) },
                             onBookNow = {
-                                viewModel.sendMessage(
-                                    receiverId = "owner_${property.id}",
-                                    senderId = viewModel.currentUser.value?.id ?: "guest",
-                                    text = "Hello, is ${property.houseName} available for booking in accord with Brajvaas directory?"
-                                )
+                                viewModel.openChatWithPropertyOwner(property)
+                                viewModel.sendChatMessage("Hello, is ${property.title} available for booking in accord with Brajvaas directory?")
                             },
-                            modifier = Modifier.padding(horizontal = 16.dp)
+                            modifier = Modifier.padding(horizontal = 16.dp).clickable { viewModel.selectProperty(property) }
                         )
                     } else {
                         PropertyListingCard(
@@ -508,13 +506,10 @@ fun HomeScreen(
                             isShortlisted = isShortlisted,
                             onToggleShortlist = { viewModel.toggleShortlist(property.id) },
                             onContact = {
-                                viewModel.sendMessage(
-                                    receiverId = "agent_${property.id}",
-                                    senderId = viewModel.currentUser.value?.id ?: "guest",
-                                    text = "I saw your listing for ${property.houseName} on Brajvaas directories. Please contact me."
-                                )
+                                viewModel.openChatWithPropertyOwner(property)
+                                viewModel.sendChatMessage("I saw your listing for ${property.title} on Brajvaas directories. Please contact me.")
                             },
-                            modifier = Modifier.padding(horizontal = 16.dp)
+                            modifier = Modifier.padding(horizontal = 16.dp).clickable { viewModel.selectProperty(property) }
                         )
                     }
                 }
