@@ -1,6 +1,7 @@
 package com.example
 
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
@@ -30,13 +31,17 @@ abstract class AppTest {
     val viewModel: BrajvaasViewModel
         get() = ViewModelProvider(rule.activity)[BrajvaasViewModel::class.java]
 
-    // Each of these scrolls the node into view first when it sits in a scrolling container.
+    // Each of these scrolls the node into view first when it sits in a scrolling container. A tap
+    // waits, as a person would, until an earlier snackbar is gone: the test clock does not run
+    // its timeout by itself, and a snackbar takes the taps on whatever lies under it.
     fun tapTag(tag: String) {
+        rule.mainClock.advanceTimeBy(SNACKBAR_GONE_MS)
         rule.onNodeWithTag(tag, useUnmergedTree = true).also { runCatching { it.performScrollTo() } }.performClick()
         rule.waitForIdle()
     }
 
     fun tapText(text: String, substring: Boolean = false) {
+        rule.mainClock.advanceTimeBy(SNACKBAR_GONE_MS)
         rule.onNodeWithText(text, substring = substring).also { runCatching { it.performScrollTo() } }.performClick()
         rule.waitForIdle()
     }
@@ -50,6 +55,12 @@ abstract class AppTest {
     fun scrollTo(text: String, substring: Boolean = false) =
         rule.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText(text, substring))
             .let { rule.onNodeWithText(text, substring) }
+
+    /** Scrolls the screen's lazy list to the node tagged [tag] and taps it. */
+    fun scrollToAndTap(tag: String) {
+        rule.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasTestTag(tag))
+        tapTag(tag)
+    }
 
     /**
      * Posts a listing through the view model (as the post form does) and, unless [approve] is
@@ -82,5 +93,9 @@ abstract class AppTest {
         }
         rule.waitForIdle()
         return viewModel.allProperties.value.first { it.title == title }
+    }
+
+    companion object {
+        const val SNACKBAR_GONE_MS = 10_000L
     }
 }
