@@ -34,7 +34,7 @@ class PropertyDetailTest : AppTest() {
         tapTag("detail_chat_btn")
         assertEquals(AppScreen.CHAT_DETAIL, viewModel.currentScreen.value)
         assertEquals("conv_${listing.id}", viewModel.activeConversationId.value)
-        rule.runOnIdle { viewModel.navigateBack() }
+        tapTag("chat_back_btn")
 
         tapTag("detail_request_agreement_btn")
         assertEquals(AppScreen.MANAGED_AGREEMENTS, viewModel.currentScreen.value)

@@ -44,6 +44,7 @@ class ShortStaysTest : AppTest() {
         assertEquals(3, booking.numberOfNights)
         assertEquals(4400L, booking.totalGuestPayable)
         assertEquals(AppScreen.USER_ACTIVITY, viewModel.currentScreen.value)
+        scrollTo("Guest: Meera Devi • Total ₹4400").assertExists()
     }
 
     @Test
