@@ -62,7 +62,7 @@ class UserActivityTest : AppTest() {
         assertEquals(AppScreen.ADMIN_PORTAL, viewModel.currentScreen.value)
 
         // Home no longer lists the rented-out listing, while the others stay
-        rule.runOnIdle { viewModel.navigateBack() }
+        tapTag("admin_back_btn")
         tapTag("nav_explore")
         val visibleIds = viewModel.visibleProperties.value.map { it.id }
         assertFalse(mine.id in visibleIds)

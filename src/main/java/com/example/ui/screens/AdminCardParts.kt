@@ -32,11 +32,11 @@ internal fun AdminShortStaysBadgeContent(booking: ShortStayBooking) {
     Text(booking.status, fontSize = 10.sp, fontWeight = FontWeight.Bold, color = brajVerifiedGreen, modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp))
 }
 
-/** The platform fee line; the fees default to ShortStayBooking's tenantFee / landlordFee (₹200 each). */
+/** The platform fee line: ₹200 from the guest and ₹200 from the host (ShortStayBooking's tenantFee / landlordFee). */
 @Composable
-internal fun AdminShortStaysSurfaceContent(tenantFee: Long = 200, landlordFee: Long = 200) {
+internal fun AdminShortStaysSurfaceContent() {
     Text(
-        "Platform fee: ₹$tenantFee guest fee + ₹$landlordFee host fee = ₹${tenantFee + landlordFee}",
+        "Platform fee: ₹200 guest fee + ₹200 host fee = ₹400",
         fontSize = 11.sp, fontWeight = FontWeight.SemiBold, color = brajEmeraldPrimary, modifier = Modifier.padding(8.dp)
     )
 }

@@ -3,7 +3,6 @@ package com.example.ui.screens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -12,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -200,25 +198,7 @@ fun SupportCenterScreen(viewModel: BrajvaasViewModel) {
                 Text("Ask Brajvaas Mitra", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
             }
 
-            items(mitraMessages) { msg ->
-                Box(
-                    modifier = Modifier.fillMaxWidth(),
-                    contentAlignment = if (msg.isFromMe) Alignment.CenterEnd else Alignment.CenterStart
-                ) {
-                    Surface(
-                        modifier = Modifier.widthIn(max = 280.dp),
-                        shape = RoundedCornerShape(12.dp),
-                        color = if (msg.isFromMe) BrajEmeraldPrimary else BrajEmeraldLight
-                    ) {
-                        Text(
-                            msg.messageText,
-                            modifier = Modifier.padding(10.dp),
-                            fontSize = 13.sp,
-                            color = if (msg.isFromMe) Color.White else BrajOnEmeraldContainer
-                        )
-                    }
-                }
-            }
+            items(mitraMessages) { msg -> ChatMessageBubble(msg) }
 
             item {
                 Row(verticalAlignment = Alignment.CenterVertically) {
