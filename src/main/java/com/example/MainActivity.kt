@@ -2,6 +2,7 @@ package com.example
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.addCallback
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Box
@@ -36,6 +37,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -66,6 +68,9 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Screens' own BackHandlers are added later and so run first; this one walks the screen
+        // stack and leaves the app only from its bottom.
+        onBackPressedDispatcher.addCallback(this) { if (!viewModel.navigateBack()) finish() }
         setContent { BrajvaasApp(viewModel) }
     }
 }
@@ -178,7 +183,7 @@ fun BrajvaasApp(viewModel: BrajvaasViewModel) {
                                     // Same rule as the saved badge, counting every entry in
                                     // agreements. An empty list hides the badge instead of showing
                                     // "0".
-                                    Badge(containerColor = BrajEmeraldPrimary) {
+                                    Badge(containerColor = BrajEmeraldPrimary, contentColor = Color.White) {
                                         Text(agreements.size.toString())
                                     }
                                 }

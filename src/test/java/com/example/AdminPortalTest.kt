@@ -1,5 +1,6 @@
 package com.example
 
+import android.content.pm.ApplicationInfo
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -48,12 +49,13 @@ class AdminPortalTest : AppTest() {
         val a = seedListing("Radha Kunj Flat", approve = false)
         val b = seedListing("Govind Dham Flat", approve = false)
         val c = seedListing("Yamuna View Flat")
+        val k = seedListing("Keshi Ghat Villa", approve = false, ownerName = "Ravi Kumar", ownerPhone = "+91 90000 00001")
         rule.runOnIdle {
             viewModel.toggleShortlist(c.id)
             viewModel.bookShortStay(c, "Meera Devi", "+91 90000 00009", "01 Nov", "03 Nov", 2, 2)
         }
         openPortal()
-        rule.onNodeWithTag("admin_pending_count").assertTextEquals("Pending approvals: 2")
+        rule.onNodeWithTag("admin_pending_count").assertTextEquals("Pending approvals: 3")
 
         tapIn("admin_property_${a.id}", "Approve")
         tapIn("admin_property_${b.id}", "Reject")
@@ -61,6 +63,12 @@ class AdminPortalTest : AppTest() {
         tapTag("reject_confirm_btn")
         assertEquals(ApprovalStatus.REJECTED, prop(b.id).approvalStatus)
         assertEquals("Ownership papers unclear", prop(b.id).adminFeedback)
+        // Request Changes keeps the listing pending, with the admin's note for its owner.
+        tapIn("admin_property_${k.id}", "Request Changes")
+        rule.onNodeWithText("Request changes").assertExists()
+        typeInto("reject_reason_field", "Add the floor plan")
+        tapTag("reject_confirm_btn")
+        assertEquals(ApprovalStatus.PENDING_APPROVAL to "Add the floor plan", prop(k.id).let { it.approvalStatus to it.adminFeedback })
 
         tapTag("admin_tab_1")
         tapIn("admin_user_user_priya_04", "Verify KYC")
@@ -76,10 +84,12 @@ class AdminPortalTest : AppTest() {
         tapTag("admin_tab_4")
         rule.onNodeWithText("User shortlisted Yamuna View Flat (2 BHK)").assertExists()
 
-        // Home's list now holds the approved listing and not the rejected one.
+        // Home's list now holds the approved listing and not the rejected or the pending one; the
+        // owner reads the note under My listings.
         tapTag("admin_back_btn")
         val home = viewModel.visibleProperties.value.map { it.id }
-        assertTrue(a.id in home && b.id !in home)
+        assertTrue(a.id in home && b.id !in home && k.id !in home)
+        scrollTo("Admin feedback: Add the floor plan").assertExists()
 
         // Back in the hub, admin mode is still on.
         scrollToAndTap("hub_admin_portal")
@@ -98,6 +108,8 @@ class AdminPortalTest : AppTest() {
         val page = shadowOf(find(rule.activity.window.decorView)!!).lastLoadDataWithBaseURL
         assertEquals(viewModel.webServerUrl.value, page.baseUrl)
         assertTrue(page.data.contains("Nidhivan Cottage") && page.data.contains("1 Require Action"))
+        // The page's fetch('/api/...') goes to http://127.0.0.1, which a device allows only with cleartext on.
+        assertTrue(rule.activity.applicationInfo.flags and ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC != 0)
     }
 
     @Test

@@ -88,8 +88,26 @@ class HomeTest : AppTest() {
 
         tapTag("nav_messages")
         tapTag("nav_agreements")
+        pressBack()
+        assertEquals(AppScreen.MESSAGES, viewModel.currentScreen.value)
+        pressBack()
+        assertEquals(AppScreen.HOME, viewModel.currentScreen.value)
+
+        // Screens without a BackHandler of their own walk the stack back; Home's back leaves the app.
+        tapTag("nav_activity")
+        scrollToAndTap("hub_rent_pay")
+        pressBack()
+        assertEquals(AppScreen.USER_ACTIVITY, viewModel.currentScreen.value)
+        pressBack()
+        assertEquals(AppScreen.HOME, viewModel.currentScreen.value)
+        assertFalse(rule.activity.isFinishing)
+        pressBack()
+        assertTrue(rule.activity.isFinishing)
+    }
+
+    private fun pressBack() {
+        rule.mainClock.advanceTimeBy(SNACKBAR_GONE_MS)
         rule.activity.onBackPressedDispatcher.onBackPressed()
         rule.waitForIdle()
-        assertEquals(AppScreen.MESSAGES, viewModel.currentScreen.value)
     }
 }

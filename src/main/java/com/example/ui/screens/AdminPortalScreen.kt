@@ -40,6 +40,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.data.model.ApprovalStatus
 import com.example.ui.AppScreen
 import com.example.ui.BrajvaasViewModel
 import com.example.ui.theme.BrajEmeraldPrimary
@@ -66,9 +67,11 @@ fun AdminPortalScreen(viewModel: BrajvaasViewModel, onBack: () -> Unit) {
     val indianFormat = NumberFormat.getNumberInstance(Locale("en", "IN"))
     val logFormat = remember { SimpleDateFormat("dd MMM, hh:mm a", Locale("en", "IN")) }
 
-    // Id of the listing whose rejection reason is being typed; null while no dialog is open.
+    // Id of the listing whose rejection reason (or, with requestChanges, change note) is being
+    // typed; null while no dialog is open.
     var rejectId by remember { mutableStateOf<String?>(null) }
     var rejectReason by remember { mutableStateOf("") }
+    var requestChanges by remember { mutableStateOf(false) }
 
     Scaffold(
         topBar = {
@@ -116,9 +119,13 @@ fun AdminPortalScreen(viewModel: BrajvaasViewModel, onBack: () -> Unit) {
                         Card(Modifier.fillMaxWidth().testTag("admin_property_${prop.id}")) {
                             AdminPropertyManagementCardContent(
                                 prop, indianFormat,
-                                onReject = { rejectId = it; rejectReason = "" },
-                                // Approve passes true (grant the verified badge); Request Changes passes false.
-                                onApprove = { id, verified -> viewModel.adminApproveProperty(id, verified) },
+                                onReject = { rejectId = it; rejectReason = ""; requestChanges = false },
+                                // Approve passes true (approve with the verified badge); Request Changes
+                                // passes false and asks for the note that keeps the listing pending.
+                                onApprove = { id, approve ->
+                                    if (approve) viewModel.adminApproveProperty(id, true)
+                                    else { rejectId = id; rejectReason = ""; requestChanges = true }
+                                },
                                 onToggleVerify = { viewModel.adminToggleVerification(it) },
                                 onDelete = { viewModel.deleteProperty(it) }
                             ).invoke(this)
@@ -163,7 +170,7 @@ fun AdminPortalScreen(viewModel: BrajvaasViewModel, onBack: () -> Unit) {
     rejectId?.let { id ->
         AlertDialog(
             onDismissRequest = { rejectId = null },
-            title = { Text("Reject listing") },
+            title = { Text(if (requestChanges) "Request changes" else "Reject listing") },
             text = {
                 OutlinedTextField(
                     value = rejectReason,
@@ -174,9 +181,15 @@ fun AdminPortalScreen(viewModel: BrajvaasViewModel, onBack: () -> Unit) {
             },
             confirmButton = {
                 Button(
-                    onClick = { viewModel.adminRejectProperty(id, rejectReason); rejectId = null },
+                    onClick = {
+                        if (!requestChanges) viewModel.adminRejectProperty(id, rejectReason)
+                        else properties.find { it.id == id }?.let {
+                            viewModel.updatePropertyDetails(it.copy(approvalStatus = ApprovalStatus.PENDING_APPROVAL, adminFeedback = rejectReason))
+                        }
+                        rejectId = null
+                    },
                     modifier = Modifier.testTag("reject_confirm_btn")
-                ) { Text("Reject") }
+                ) { Text(if (requestChanges) "Send" else "Reject") }
             },
             dismissButton = {
                 TextButton(onClick = { rejectId = null }, modifier = Modifier.testTag("reject_cancel_btn")) { Text("Cancel") }

@@ -1,5 +1,6 @@
 package com.example.ui.screens
 
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
@@ -50,6 +51,8 @@ fun WebAdminPortalScreen(viewModel: BrajvaasViewModel, onBack: () -> Unit) {
                 factory = { ctx ->
                     WebView(ctx).apply {
                         settings.javaScriptEnabled = true
+                        // Without a chrome client the page's prompt() and alert() are cancelled.
+                        webChromeClient = WebChromeClient()
                         loadDataWithBaseURL(url, viewModel.getAdminWebHtml(), "text/html", "utf-8", null)
                     }
                 },
