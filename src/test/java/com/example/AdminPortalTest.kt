@@ -16,8 +16,10 @@ import androidx.compose.ui.test.performScrollToNode
 import com.example.data.model.ApprovalStatus
 import com.example.data.model.AvailabilityStatus
 import com.example.ui.AppScreen
+import java.io.IOException
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -108,6 +110,8 @@ class AdminPortalTest : AppTest() {
         val page = shadowOf(find(rule.activity.window.decorView)!!).lastLoadDataWithBaseURL
         assertEquals(viewModel.webServerUrl.value, page.baseUrl)
         assertTrue(page.data.contains("Nidhivan Cottage") && page.data.contains("1 Require Action"))
+        // Its buttons send the token that the server takes.
+        assertTrue(page.data.contains(adminToken(URL(viewModel.webServerUrl.value).port)))
         // The page's fetch('/api/...') goes to http://127.0.0.1, which a device allows only with cleartext on.
         assertTrue(rule.activity.applicationInfo.flags and ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC != 0)
     }
@@ -115,31 +119,38 @@ class AdminPortalTest : AppTest() {
     @Test
     fun j16_adminHttpServerActsOnTheAppRepository() {
         val p = seedListing("Kesi Ghat Flat", approve = false)
-        val q = seedListing("Seva Kunj Flat", approve = false)
+        val q = seedListing("Radha & Shyam's Kunj", approve = false)
         val r = seedListing("Banke Bihari Flat")
         rule.runOnIdle { viewModel.toggleShortlist(r.id) }
         val lead = viewModel.userInterestLeads.value.single()
         val port = URL(viewModel.webServerUrl.value).port
 
         assertEquals("OK", httpGet(port, "/health"))
-        assertTrue(httpGet(port, "/admin").contains("2 Require Action"))
+        val admin = httpGet(port, "/admin")
+        assertTrue(admin.contains("2 Require Action"))
+        // The dashboard shows a title as text, and /api/data gives it as a plain JSON string
+        assertTrue(admin.contains("Radha &amp; Shyam&#39;s Kunj") && !admin.contains(q.title))
         val data = httpGet(port, "/api/data")
-        assertTrue(listOf(p.id, q.title, lead.id, "user_priya_04").all { data.contains(it) })
+        assertTrue(listOf(p.id, "\"title\":\"${q.title}\"", lead.id, "user_priya_04").all { data.contains(it) })
 
-        httpGet(port, "/api/approve?id=${p.id}")
+        // A state-changing call without the dashboard's token, as another site's page would send it, is refused
+        assertThrows(IOException::class.java) { httpGet(port, "/api/clear-all") }
+        assertEquals(3, viewModel.allProperties.value.size)
+        val token = adminToken(port)
+        httpGet(port, "/api/approve?id=${p.id}&token=$token")
         rule.waitForIdle()
         assertTrue(viewModel.visibleProperties.value.any { it.id == p.id })
-        httpGet(port, "/api/reject?id=${q.id}&reason=Fake")
+        httpGet(port, "/api/reject?id=${q.id}&reason=Fake&token=$token")
         assertEquals("Fake", prop(q.id).adminFeedback)
-        httpGet(port, "/api/lead?id=${lead.id}&status=Closed")
+        httpGet(port, "/api/lead?id=${lead.id}&status=Closed&token=$token")
         assertEquals("Closed", viewModel.userInterestLeads.value.single().status)
-        httpGet(port, "/api/user/kyc?id=user_priya_04")
+        httpGet(port, "/api/user/kyc?id=user_priya_04&token=$token")
         assertTrue(viewModel.usersList.value.first { it.id == "user_priya_04" }.isKycVerified)
-        httpGet(port, "/api/mark-availability?id=${p.id}&status=SOLD")
+        httpGet(port, "/api/mark-availability?id=${p.id}&status=SOLD&token=$token")
         assertEquals(AvailabilityStatus.SOLD, prop(p.id).availabilityStatus)
-        httpGet(port, "/api/edit-property?id=${r.id}&title=Bihari%20Villa&price=15000")
+        httpGet(port, "/api/edit-property?id=${r.id}&title=Bihari%20Villa&price=15000&token=$token")
         assertEquals("Bihari Villa" to 15000L, prop(r.id).let { it.title to it.price })
-        httpGet(port, "/api/clear-all")
+        httpGet(port, "/api/clear-all?token=$token")
         assertTrue(viewModel.allProperties.value.isEmpty())
     }
 }

@@ -28,6 +28,9 @@ fun httpGet(port: Int, path: String): String {
     return try { c.inputStream.bufferedReader().readText() } finally { c.disconnect() }
 }
 
+/** The token that the /admin dashboard sends with its state-changing calls, read off the page. */
+fun adminToken(port: Int): String = Regex("ADMIN_TOKEN = '([^']+)'").find(httpGet(port, "/admin"))!!.groupValues[1]
+
 /** The admin rules of BrajvaasRepository and the query handling of AdminWebServer (plain JUnit). */
 @RunWith(RobolectricTestRunner::class)
 class AdminWebServerTest {
@@ -72,11 +75,12 @@ class AdminWebServerTest {
         val port = server.start(18080)
         try {
             assertTrue(port > 0)
-            httpGet(port, "/api/reject?id=p1&reason=Need%20sale+deed%2C+MVDA")
+            val token = adminToken(port)
+            httpGet(port, "/api/reject?id=p1&reason=Need%20sale+deed%2C+MVDA&token=$token")
             assertEquals("Need sale deed, MVDA", repo.get("p1").adminFeedback)
-            httpGet(port, "/api/mark-availability?id=p1&status=RENTED_OUT")
+            httpGet(port, "/api/mark-availability?id=p1&status=RENTED_OUT&token=$token")
             assertEquals(AvailabilityStatus.RENTED_OUT, repo.get("p1").availabilityStatus)
-            val res = httpGet(port, "/api/mark-availability?id=p1&status=Rented%20Out")
+            val res = httpGet(port, "/api/mark-availability?id=p1&status=Rented%20Out&token=$token")
             assertTrue(res.contains("\"status\":\"AVAILABLE\""))
             assertEquals(AvailabilityStatus.AVAILABLE, repo.get("p1").availabilityStatus)
             assertNull(repo.get("p1").closedAtTimestamp)

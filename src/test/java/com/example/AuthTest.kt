@@ -57,6 +57,7 @@ class AuthTest : AppTest() {
         typeInto("login_input", "meera@mail.example")
         tapTag("login_btn")
         rule.onNodeWithText("Welcome back to Brajvaas, Meera!").assertExists()
+        assertEquals("meera@mail.example", viewModel.usersList.value.first().email)
         tapTag("nav_activity")
         rule.onNodeWithText("Meera").assertIsDisplayed()
     }
@@ -70,7 +71,7 @@ class AuthRulesTest {
         val repo = BrajvaasRepository()
         val start = repo.usersList.value.size
 
-        // Email: name from the part before "@", fixed phone; that phone is Ravi's, so no new entry
+        // Email: name from the part before "@", fixed phone (Ravi's); a new email is prepended once only
         repo.login("meera.s@mail.example", UserRole.LANDLORD)
         repo.currentUser.value!!.run {
             assertEquals("Meera.s", fullName)
@@ -78,7 +79,9 @@ class AuthRulesTest {
             assertEquals("meera.s@mail.example", email)
             assertEquals(UserRole.LANDLORD, role)
         }
-        assertEquals(start, repo.usersList.value.size)
+        assertEquals(start + 1, repo.usersList.value.size)
+        repo.login("meera.s@mail.example")
+        assertEquals(start + 1, repo.usersList.value.size)
 
         // Phone: generic name and an email built from it; a new phone is prepended once only
         repo.login("+91 95555 00000")
@@ -87,10 +90,10 @@ class AuthRulesTest {
             assertEquals("+91 95555 00000", phone)
             assertEquals("+91 95555 00000@mail.example", email)
         }
-        assertEquals(start + 1, repo.usersList.value.size)
+        assertEquals(start + 2, repo.usersList.value.size)
         assertEquals("+91 95555 00000", repo.usersList.value.first().phone)
         repo.login("+91 95555 00000")
-        assertEquals(start + 1, repo.usersList.value.size)
+        assertEquals(start + 2, repo.usersList.value.size)
     }
 
     @Test

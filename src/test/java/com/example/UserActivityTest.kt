@@ -19,6 +19,8 @@ class UserActivityTest : AppTest() {
         val saved = seedListing("Kunj Gali Saved Flat")
         val seen = seedListing("Yamuna View Villa")
         val mine = seedListing("Ravi Own Flat", ownerName = "Ravi Kumar", ownerPhone = "+91 90000 00001")
+        // Another owner of the same name is not the signed-in Ravi Kumar
+        seedListing("Other Ravi Flat", ownerName = "ravi kumar", ownerPhone = "+91 90000 00008")
         rule.runOnIdle {
             viewModel.toggleShortlist(saved.id)
             viewModel.recordPropertyVisit(seen.id)
@@ -45,6 +47,7 @@ class UserActivityTest : AppTest() {
         }
 
         // Own listing: mark Rented Out, then edit its title and price
+        scrollTo("My listings (1)").assertExists()
         scrollToAndTap("mark_RENTED_OUT_${mine.id}")
         scrollToAndTap("edit_listing_${mine.id}")
         rule.onNodeWithTag("edit_title_${mine.id}").performScrollTo().performTextReplacement("Ravi Edited Flat")

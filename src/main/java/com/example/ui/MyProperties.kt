@@ -7,9 +7,8 @@ fun myProperties(props: List<PropertyListing>, user: UserProfile?): List<Propert
     // No user means no owned listings.
     if (user == null) return emptyList()
     return props.filter {
-        // A listing counts as owned when any one of phone, case-insensitive name or id matches.
+        // A listing counts as owned when its owner phone or owner id matches; names are not unique.
         it.ownerPhone == user.phone ||
-        it.ownerName.equals(user.fullName, ignoreCase = true) ||
         it.ownerId == user.id
     }
 }

@@ -127,10 +127,11 @@ class BrajvaasRepository {
         _currentUser.value = newUser
         _isLoggedIn.value = true
 
-        // Add to users list if no user with the same phone or email exists
+        // Add to users list if no user with the typed email (or, for a phone login, phone) exists;
+        // an email login's fixed phone is not compared.
         _usersList.update { current ->
-            if (current.none { it.phone == newUser.phone || it.email == newUser.email }) {
-                // On a phone or email match, the existing entry is kept as is. currentUser is
+            if (current.none { if (phoneOrEmail.contains("@")) it.email == newUser.email else it.phone == newUser.phone }) {
+                // On a match, the existing entry is kept as is. currentUser is
                 // still the new profile with its fresh id.
                 listOf(newUser) + current
             } else current

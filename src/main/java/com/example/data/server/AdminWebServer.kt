@@ -18,6 +18,7 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.net.URLDecoder
+import java.util.UUID
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,6 +41,8 @@ class AdminWebServer(private val repository: BrajvaasRepository) {
         private set
     var boundPort: Int = 8080
         private set
+    // Sent by the dashboard with every state-changing call; a page from another site can't read it.
+    private val adminToken = UUID.randomUUID().toString()
 
     fun start(preferredPort: Int = 8080): Int {
         if (isRunning) return boundPort
@@ -109,6 +112,10 @@ class AdminWebServer(private val repository: BrajvaasRepository) {
                 val pathOnly = fullPath.substringBefore("?")
                 val queryString = fullPath.substringAfter("?", "")
                 val queryParams = parseQueryString(queryString)
+                if (pathOnly.startsWith("/api/") && pathOnly != "/api/data" && queryParams["token"] != adminToken) {
+                    sendResponse(out, "403 Forbidden", "application/json; charset=utf-8", "{\"success\":false,\"error\":\"invalid token\"}".toByteArray())
+                    return@use
+                }
 
                 when {
                     // Primary Web Dashboard UI
@@ -238,7 +245,11 @@ class AdminWebServer(private val repository: BrajvaasRepository) {
     }
 
     private fun escapeJs(str: String): String {
-        return str.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", " ").replace("\r", "").replace("'", "\\'")
+        return str.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", " ").replace("\r", "")
+    }
+
+    private fun escapeHtml(str: String): String {
+        return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;")
     }
 
     fun generateJsonSnapshot(): String {
@@ -493,14 +504,14 @@ class AdminWebServer(private val repository: BrajvaasRepository) {
             ${properties.filter { it.approvalStatus == ApprovalStatus.PENDING_APPROVAL }.joinToString("") { p ->
                 """
                 <tr>
-                  <td><strong>${p.title}</strong><br><small style="color:var(--muted);">${p.templeDistances.premMandirKm} km to Prem Mandir</small></td>
-                  <td>${p.ownerName}<br><a href="tel:${p.ownerPhone}" class="map-link">${p.ownerPhone}</a></td>
-                  <td>${p.locality}</td>
+                  <td><strong>${escapeHtml(p.title)}</strong><br><small style="color:var(--muted);">${p.templeDistances.premMandirKm} km to Prem Mandir</small></td>
+                  <td>${escapeHtml(p.ownerName)}<br><a href="tel:${escapeHtml(p.ownerPhone)}" class="map-link">${escapeHtml(p.ownerPhone)}</a></td>
+                  <td>${escapeHtml(p.locality)}</td>
                   <td>
                     ${if (p.listingType == ListingType.RENT) "<span class='fee-badge'>Rent (15-Day Brokerage)</span>" else if (p.listingType == ListingType.SHORT_STAY) "<span class='fee-badge'>Short Stay (₹200 Fee)</span>" else "<span class='status-badge badge-lead'>Direct Sale</span>"}
                   </td>
                   <td><strong>₹${p.price}</strong></td>
-                  <td class="mono">${p.loggedCoordinates}</td>
+                  <td class="mono">${escapeHtml(p.loggedCoordinates)}</td>
                   <td>
                     <button class="btn btn-approve" onclick="approveProperty('${p.id}')">Approve</button>
                     <button class="btn btn-reject" onclick="rejectProperty('${p.id}')">Reject</button>
@@ -533,12 +544,12 @@ class AdminWebServer(private val repository: BrajvaasRepository) {
             ${leads.take(5).joinToString("") { l ->
                 """
                 <tr>
-                  <td><strong>${l.userName}</strong></td>
-                  <td><a href="tel:${l.userPhone}" class="map-link">${l.userPhone}</a></td>
-                  <td>${l.propertyTitle}<br><small style="color:var(--muted);">${l.propertyLocality}</small></td>
+                  <td><strong>${escapeHtml(l.userName)}</strong></td>
+                  <td><a href="tel:${escapeHtml(l.userPhone)}" class="map-link">${escapeHtml(l.userPhone)}</a></td>
+                  <td>${escapeHtml(l.propertyTitle)}<br><small style="color:var(--muted);">${escapeHtml(l.propertyLocality)}</small></td>
                   <td>₹${l.propertyPrice}</td>
-                  <td class="mono">${l.userExactLocation}</td>
-                  <td><span class="status-badge badge-lead">${l.status}</span></td>
+                  <td class="mono">${escapeHtml(l.userExactLocation)}</td>
+                  <td><span class="status-badge badge-lead">${escapeHtml(l.status)}</span></td>
                   <td>
                     <button class="btn btn-contact" onclick="updateLead('${l.id}', 'Contacted by Admin')">Mark Contacted</button>
                   </td>
@@ -572,17 +583,17 @@ class AdminWebServer(private val repository: BrajvaasRepository) {
             ${users.joinToString("") { u ->
                 """
                 <tr>
-                  <td><strong>${u.fullName}</strong><br><small style="color:var(--muted);">${u.id}</small></td>
+                  <td><strong>${escapeHtml(u.fullName)}</strong><br><small style="color:var(--muted);">${u.id}</small></td>
                   <td><span class="status-badge badge-lead">${u.role.name}</span></td>
-                  <td><a href="tel:${u.phone}" class="map-link">${u.phone}</a></td>
-                  <td>${u.email}</td>
-                  <td>${u.city}</td>
+                  <td><a href="tel:${escapeHtml(u.phone)}" class="map-link">${escapeHtml(u.phone)}</a></td>
+                  <td>${escapeHtml(u.email)}</td>
+                  <td>${escapeHtml(u.city)}</td>
                   <td>
                     <span class="status-badge ${if (u.isKycVerified) "badge-kyc-yes" else "badge-kyc-no"}">
                       ${if (u.isKycVerified) "Verified" else "Pending"}
                     </span>
                   </td>
-                  <td class="mono">${u.lastKnownCoordinates}<br><small style="color:var(--muted);">${u.lastKnownLocality}</small></td>
+                  <td class="mono">${escapeHtml(u.lastKnownCoordinates)}<br><small style="color:var(--muted);">${escapeHtml(u.lastKnownLocality)}</small></td>
                   <td>
                     <button class="btn btn-outline" onclick="toggleUserKyc('${u.id}')">Toggle KYC</button>
                   </td>
@@ -620,15 +631,15 @@ class AdminWebServer(private val repository: BrajvaasRepository) {
                 }
                 """
                 <tr>
-                  <td><strong>${p.title}</strong><br><small style="color:var(--muted);">${p.templeDistances.premMandirKm} km from Prem Mandir</small></td>
-                  <td>${p.ownerName}<br><a href="tel:${p.ownerPhone}" class="map-link">${p.ownerPhone}</a></td>
+                  <td><strong>${escapeHtml(p.title)}</strong><br><small style="color:var(--muted);">${p.templeDistances.premMandirKm} km from Prem Mandir</small></td>
+                  <td>${escapeHtml(p.ownerName)}<br><a href="tel:${escapeHtml(p.ownerPhone)}" class="map-link">${escapeHtml(p.ownerPhone)}</a></td>
                   <td>
                     ${if (p.listingType == ListingType.RENT) "<span class='fee-badge'>Rent (15d Fee)</span>" else if (p.listingType == ListingType.SHORT_STAY) "<span class='fee-badge'>Short Stay (₹200 Fee)</span>" else "<span class='status-badge badge-lead'>Sale</span>"}
                   </td>
-                  <td>${p.locality}</td>
+                  <td>${escapeHtml(p.locality)}</td>
                   <td>₹${p.price}</td>
                   <td><span class="status-badge $statusCls">${p.approvalStatus.name}</span></td>
-                  <td class="mono">${p.loggedCoordinates}</td>
+                  <td class="mono">${escapeHtml(p.loggedCoordinates)}</td>
                   <td>
                     ${if (p.approvalStatus == ApprovalStatus.PENDING_APPROVAL) """
                       <button class="btn btn-approve" onclick="approveProperty('${p.id}')">Approve</button>
@@ -667,13 +678,13 @@ class AdminWebServer(private val repository: BrajvaasRepository) {
             ${leads.joinToString("") { l ->
                 """
                 <tr>
-                  <td><strong>${l.userName}</strong></td>
-                  <td><a href="tel:${l.userPhone}" class="map-link">${l.userPhone}</a></td>
-                  <td>${l.propertyTitle}</td>
-                  <td>${l.propertyLocality}</td>
+                  <td><strong>${escapeHtml(l.userName)}</strong></td>
+                  <td><a href="tel:${escapeHtml(l.userPhone)}" class="map-link">${escapeHtml(l.userPhone)}</a></td>
+                  <td>${escapeHtml(l.propertyTitle)}</td>
+                  <td>${escapeHtml(l.propertyLocality)}</td>
                   <td>₹${l.propertyPrice}</td>
-                  <td class="mono">${l.userExactLocation}</td>
-                  <td><span class="status-badge badge-lead">${l.status}</span></td>
+                  <td class="mono">${escapeHtml(l.userExactLocation)}</td>
+                  <td><span class="status-badge badge-lead">${escapeHtml(l.status)}</span></td>
                   <td>
                     <button class="btn btn-contact" onclick="updateLead('${l.id}', 'Contacted')">Mark Contacted</button>
                     <button class="btn btn-approve" onclick="updateLead('${l.id}', 'Agreement Initiated')">Initiate Agreement</button>
@@ -711,14 +722,14 @@ class AdminWebServer(private val repository: BrajvaasRepository) {
             ${shortStays.joinToString("") { s ->
                 """
                 <tr>
-                  <td><strong>${s.propertyTitle}</strong><br><small style="color:var(--muted);">${s.id}</small></td>
-                  <td>${s.guestName}<br><a href="tel:${s.guestPhone}" class="map-link">${s.guestPhone}</a></td>
-                  <td>${s.checkInDate} to ${s.checkOutDate}</td>
+                  <td><strong>${escapeHtml(s.propertyTitle)}</strong><br><small style="color:var(--muted);">${s.id}</small></td>
+                  <td>${escapeHtml(s.guestName)}<br><a href="tel:${escapeHtml(s.guestPhone)}" class="map-link">${escapeHtml(s.guestPhone)}</a></td>
+                  <td>${escapeHtml(s.checkInDate)} to ${escapeHtml(s.checkOutDate)}</td>
                   <td>${s.numberOfGuests} Devotees</td>
                   <td><strong style="color:var(--primary);">₹${s.tenantFee}</strong></td>
                   <td><strong style="color:var(--primary);">₹${s.landlordFee}</strong></td>
                   <td><span class="fee-badge">₹${s.tenantFee + s.landlordFee}</span></td>
-                  <td><span class="status-badge badge-approved">${s.status}</span></td>
+                  <td><span class="status-badge badge-approved">${escapeHtml(s.status)}</span></td>
                 </tr>
                 """
             }}
@@ -750,13 +761,13 @@ class AdminWebServer(private val repository: BrajvaasRepository) {
             ${logs.joinToString("") { g ->
                 """
                 <tr>
-                  <td><strong>${g.userName}</strong></td>
-                  <td><span class="status-badge badge-lead">${g.actionType}</span></td>
-                  <td>${g.geoLocality}</td>
-                  <td class="mono"><strong>${g.exactCoordinates}</strong></td>
-                  <td>${g.actionDescription}</td>
+                  <td><strong>${escapeHtml(g.userName)}</strong></td>
+                  <td><span class="status-badge badge-lead">${escapeHtml(g.actionType)}</span></td>
+                  <td>${escapeHtml(g.geoLocality)}</td>
+                  <td class="mono"><strong>${escapeHtml(g.exactCoordinates)}</strong></td>
+                  <td>${escapeHtml(g.actionDescription)}</td>
                   <td>
-                    <a href="https://maps.google.com/?q=${g.exactCoordinates.replace("°","").replace(" ","")}" target="_blank" class="map-link">View on Google Maps ↗</a>
+                    <a href="https://maps.google.com/?q=${escapeHtml(g.exactCoordinates.replace("°","").replace(" ",""))}" target="_blank" class="map-link">View on Google Maps ↗</a>
                   </td>
                 </tr>
                 """
@@ -769,11 +780,13 @@ class AdminWebServer(private val repository: BrajvaasRepository) {
   </div>
 
   <script>
+    const ADMIN_TOKEN = '$adminToken';
+
     function switchTab(tabId) {
       document.querySelectorAll('.tab-btn').forEach(b => b.classList.remove('active'));
       document.querySelectorAll('.panel-section').forEach(s => s.classList.remove('active'));
       
-      const targetBtn = Array.from(document.querySelectorAll('.tab-btn')).find(b => b.textContent.toLowerCase().includes(tabId));
+      const targetBtn = Array.from(document.querySelectorAll('.tab-btn')).find(b => b.getAttribute('onclick') === "switchTab('" + tabId + "')");
       if (targetBtn) targetBtn.classList.add('active');
       
       const targetSection = document.getElementById('tab-' + tabId);
@@ -781,7 +794,7 @@ class AdminWebServer(private val repository: BrajvaasRepository) {
     }
 
     function approveProperty(id) {
-      fetch('/api/approve?id=' + encodeURIComponent(id))
+      fetch('/api/approve?id=' + encodeURIComponent(id) + '&token=' + ADMIN_TOKEN)
         .then(() => { alert('Property Approved! Listing is now live.'); location.reload(); })
         .catch(() => { alert('Action dispatched.'); location.reload(); });
     }
@@ -789,20 +802,20 @@ class AdminWebServer(private val repository: BrajvaasRepository) {
     function rejectProperty(id) {
       const reason = prompt('Enter rejection reason (e.g., MVDA clearance needed):', 'Requires clearer ownership documents or verification');
       if (reason) {
-        fetch('/api/reject?id=' + encodeURIComponent(id) + '&reason=' + encodeURIComponent(reason))
+        fetch('/api/reject?id=' + encodeURIComponent(id) + '&reason=' + encodeURIComponent(reason) + '&token=' + ADMIN_TOKEN)
           .then(() => { alert('Property rejected.'); location.reload(); })
           .catch(() => { alert('Action dispatched.'); location.reload(); });
       }
     }
 
     function updateLead(id, status) {
-      fetch('/api/lead?id=' + encodeURIComponent(id) + '&status=' + encodeURIComponent(status))
+      fetch('/api/lead?id=' + encodeURIComponent(id) + '&status=' + encodeURIComponent(status) + '&token=' + ADMIN_TOKEN)
         .then(() => { alert('Lead status updated to ' + status); location.reload(); })
         .catch(() => { alert('Lead status updated.'); location.reload(); });
     }
 
     function toggleUserKyc(id) {
-      fetch('/api/user/kyc?id=' + encodeURIComponent(id))
+      fetch('/api/user/kyc?id=' + encodeURIComponent(id) + '&token=' + ADMIN_TOKEN)
         .then(() => { alert('KYC status toggled.'); location.reload(); })
         .catch(() => { alert('KYC updated.'); location.reload(); });
     }

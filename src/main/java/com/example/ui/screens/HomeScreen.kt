@@ -57,6 +57,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.ApprovalStatus
 import com.example.data.model.ListingType
+import com.example.data.model.SearchFilter
 import com.example.ui.AppScreen
 import com.example.ui.BrajvaasViewModel
 import com.example.ui.theme.BrajEmeraldContainer
@@ -450,12 +451,12 @@ fun HomeScreen(
                             color = Color.Gray,
                             textAlign = TextAlign.Center
                         )
-                        // Clears the query and returns locality to "All", the value the chip row
-                        // and filter badge treat as no locality filter.
+                        // Clears the query and every filter but the listing type; locality returns
+                        // to "All", the value the chip row and filter badge treat as no locality filter.
                         OutlinedButton(
                             onClick = {
                                 viewModel.setSearchQuery("")
-                                viewModel.setLocalityFilter("All")
+                                viewModel.updateFilter(SearchFilter(listingType = filter.listingType))
                             }
                         ) {
                             Text("Reset All Filters")
