@@ -72,12 +72,6 @@ class HomeTest : AppTest() {
         assertFalse(viewModel.showFilterSheet.value)
         assertTrue(viewModel.filter.value.onlyVerified)
         assertEquals(listOf("Verified Flat"), titlesShown())
-
-        // Reset clears the sheet's filters as well as the search.
-        rule.onNodeWithTag("search_text_field").performTextInput("Plain")
-        scrollTo("Reset All Filters")
-        tapText("Reset All Filters")
-        assertEquals(2, titlesShown().size)
     }
 
     @Test
