@@ -30,7 +30,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
@@ -143,7 +142,7 @@ class BrajvaasViewModel(
     ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Properties that fall out of results but stay in archived list
-    val archivedProperties: StateFlow<List<PropertyListing>> = AvailableListingsFlow(repository.properties)
+    val archivedProperties: StateFlow<List<PropertyListing>> = ArchivedListingsFlow(repository.properties)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // My Postings: the listings owned by the current user
@@ -168,11 +167,11 @@ class BrajvaasViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Pending Approval Count (for Admin Dashboard)
-    val pendingListingsCount: StateFlow<Int> = BrajvaasViewModelSpecialMap3(repository.properties)
+    val pendingListingsCount: StateFlow<Int> = PendingApprovalCountFlow(repository.properties)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     // Count of leads still new
-    val totalLeadsCount: StateFlow<Int> = BrajvaasViewModelSpecialMap4(repository.userInterestLeads)
+    val newLeadsCount: StateFlow<Int> = NewLeadsCountFlow(repository.userInterestLeads)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     // Navigation functions

@@ -2,9 +2,10 @@ package com.example.ui
 
 import com.example.data.model.ApprovalStatus
 import com.example.data.model.PropertyListing
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Emits one count per upstream list, zero included; a non-List value throws ClassCastException.
+ * Emits one count per upstream list, zero included.
  */
-class PendingApprovalCountCollector<T>(private val collector: kotlinx.coroutines.flow.FlowCollector<Int>) : kotlinx.coroutines.flow.FlowCollector<T> { override suspend fun emit(value: T) { val count = (value as List<PropertyListing>).count { it.approvalStatus == ApprovalStatus.PENDING_APPROVAL }
+class PendingApprovalCountCollector(private val collector: FlowCollector<Int>) : FlowCollector<List<PropertyListing>> { override suspend fun emit(value: List<PropertyListing>) { val count = value.count { it.approvalStatus == ApprovalStatus.PENDING_APPROVAL }
                                                     collector.emit(count) } }

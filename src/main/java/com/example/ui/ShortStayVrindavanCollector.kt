@@ -4,12 +4,12 @@ import com.example.data.model.ApprovalStatus
 import com.example.data.model.AvailabilityStatus
 import com.example.data.model.ListingType
 import com.example.data.model.PropertyListing
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * value must be a List, or the cast throws ClassCastException; each upstream list yields one
- * filtered list, even if empty.
+ * Each upstream list yields one filtered list, even if empty.
  */
-class ShortStayVrindavanCollector<T>(private val collector: kotlinx.coroutines.flow.FlowCollector<List<PropertyListing>>) : kotlinx.coroutines.flow.FlowCollector<T> { override suspend fun emit(value: T) { val pass = (value as List<PropertyListing>).filter {
+class ShortStayVrindavanCollector(private val collector: FlowCollector<List<PropertyListing>>) : FlowCollector<List<PropertyListing>> { override suspend fun emit(value: List<PropertyListing>) { val pass = value.filter {
                                                         // All four conditions must hold; only the city
                                                         // compares case-insensitively.
                                                         it.listingType == ListingType.SHORT_STAY &&

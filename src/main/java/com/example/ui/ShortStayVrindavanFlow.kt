@@ -1,8 +1,10 @@
 package com.example.ui
 
 import com.example.data.model.PropertyListing
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Each collect starts a fresh collection of the upstream flow through the filtering collector.
  */
-class ShortStayVrindavanFlow(private val unsafeTransform: kotlinx.coroutines.flow.Flow<List<PropertyListing>>) : kotlinx.coroutines.flow.Flow<List<PropertyListing>> { override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<List<PropertyListing>>) { unsafeTransform.collect(com.example.ui.ShortStayVrindavanCollector<List<PropertyListing>>(collector)) } }
+class ShortStayVrindavanFlow(private val upstream: Flow<List<PropertyListing>>) : Flow<List<PropertyListing>> { override suspend fun collect(collector: FlowCollector<List<PropertyListing>>) { upstream.collect(ShortStayVrindavanCollector(collector)) } }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Counts the leads whose status starts with "New" and emits that count downstream.
  */
-class BrajvaasViewModelSpecialMap4Collector(
+class NewLeadsCountCollector(
     private val downstream: FlowCollector<Int>
 ) : FlowCollector<List<UserInterestLead>> {
     override suspend fun emit(value: List<UserInterestLead>) {

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each emitted list of leads to the number of leads whose status starts with "New".
  */
-class BrajvaasViewModelSpecialMap4(
+class NewLeadsCountFlow(
     private val upstream: Flow<List<UserInterestLead>>
 ) : Flow<Int> {
     /**
      * Cold: every collect re-collects upstream and emits one count for each upstream list.
      */
     override suspend fun collect(collector: FlowCollector<Int>) {
-        this.upstream.collect(BrajvaasViewModelSpecialMap4Collector(collector))
+        this.upstream.collect(NewLeadsCountCollector(collector))
     }
 }
