@@ -47,7 +47,7 @@ class AdminPortalTest : AppTest() {
     private fun prop(id: String) = viewModel.allProperties.value.first { it.id == id }
 
     @Test
-    fun j5_portalApprovesRejectsVerifiesKycUpdatesLeadsAndListsBookingsAndLogs() {
+    fun portalApprovesRejectsVerifiesKycUpdatesLeadsAndListsBookingsAndLogs() {
         val a = seedListing("Radha Kunj Flat", approve = false)
         val b = seedListing("Govind Dham Flat", approve = false)
         val c = seedListing("Yamuna View Flat")
@@ -100,7 +100,7 @@ class AdminPortalTest : AppTest() {
     }
 
     @Test
-    fun j6_webPanelShowsServerUrlAndDashboard() {
+    fun webPanelShowsServerUrlAndDashboard() {
         seedListing("Nidhivan Cottage", approve = false)
         openPortal()
         tapTag("open_web_admin_btn")
@@ -117,7 +117,7 @@ class AdminPortalTest : AppTest() {
     }
 
     @Test
-    fun j16_adminHttpServerActsOnTheAppRepository() {
+    fun adminHttpServerActsOnTheAppRepository() {
         val p = seedListing("Kesi Ghat Flat", approve = false)
         val q = seedListing("Radha & Shyam's Kunj", approve = false)
         val r = seedListing("Banke Bihari Flat")

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.RobolectricTestRunner
 import org.junit.runner.RunWith
 
-/** J11: sign out, refuse a blank login, sign up, sign out and log in again, from the account hub. */
+/** Sign out, refuse a blank login, sign up, sign out and log in again, from the account hub. */
 class AuthTest : AppTest() {
     private fun openAuth() {
         tapTag("nav_activity")

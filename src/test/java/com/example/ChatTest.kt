@@ -23,7 +23,7 @@ private const val AVAILABLE_REPLY =
     "Radhe Radhe! Yes, the property is available for sacred Braj residency. When would you like to arrange a visit with Brajvaas executive?"
 private const val GREETING = "You are directly connected with Brajvaas Admin"
 
-/** J7 and J8 from MainActivity. */
+/** Messages and chat from MainActivity. */
 class ChatTest : AppTest() {
     @Test
     fun messagesListsSeededThreadsAndOpensOne() {

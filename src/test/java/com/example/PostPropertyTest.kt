@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.RobolectricTestRunner
 import org.junit.runner.RunWith
 
-/** J4: the post form, reached from the bottom bar, stores what was typed as a pending listing. */
+/** The post form, reached from the bottom bar, stores what was typed as a pending listing. */
 class PostPropertyTest : AppTest() {
     @Test
     fun typedListingIsStoredPendingAndCountsAsMine() {

@@ -13,7 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J3: a listing opened from Home is recorded, shortlisted, chatted about and put to agreement. */
+/** A listing opened from Home is recorded, shortlisted, chatted about and put to agreement. */
 class PropertyDetailTest : AppTest() {
     @Test
     fun detailFromHomeShortlistsChatsAndRequestsAgreement() {

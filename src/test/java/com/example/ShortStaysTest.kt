@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J14: a short stay reached from the Home card is booked from its detail form. */
+/** A short stay reached from the Home card is booked from its detail form. */
 class ShortStaysTest : AppTest() {
     @Test
     fun shortStayFromHomeCardIsBooked() {

@@ -21,7 +21,7 @@ private const val BROKERAGE_REPLY =
 private const val DEFAULT_REPLY =
     "Radhe Radhe! Brajvaas Mitra is at your service for Vrindavan properties, holy short stays, and rental agreements."
 
-/** J10 from MainActivity, and the assistant's keyword replies. */
+/** The support center from MainActivity, and the assistant's keyword replies. */
 class SupportCenterTest : AppTest() {
     private fun scrollTo(tag: String) {
         rule.onNodeWithTag("support_list").performScrollToNode(hasTestTag(tag))

@@ -12,7 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J12: the Saved tab's account hub, saved and viewed listings, and the user's own listing. */
+/** The Saved tab's account hub, saved and viewed listings, and the user's own listing. */
 class UserActivityTest : AppTest() {
     @Test
     fun hubEntriesListingsAndOwnListing() {

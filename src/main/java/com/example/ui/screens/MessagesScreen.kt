@@ -37,7 +37,7 @@ import com.example.ui.theme.BrajEmeraldPrimary
 import com.example.ui.theme.BrajOnEmeraldContainer
 import com.example.ui.theme.BrajSaffronGold
 
-/** J7: the list of chat threads; a tap opens the thread in ChatConversationScreen. */
+/** The list of chat threads; a tap opens the thread in ChatConversationScreen. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MessagesScreen(viewModel: BrajvaasViewModel) {

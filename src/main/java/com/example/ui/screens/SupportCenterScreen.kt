@@ -63,7 +63,7 @@ private val supportCategories = listOf(
     "Rent Payment"
 )
 
-/** J10: raise a support ticket, see the ticket list, and chat with the Brajvaas Mitra assistant. */
+/** Raise a support ticket, see the ticket list, and chat with the Brajvaas Mitra assistant. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SupportCenterScreen(viewModel: BrajvaasViewModel) {
