@@ -40,7 +40,7 @@ fun ManagedAgreementItem(
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
     ) {
         Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            ManagedAgreementsScreenSingletons.`lambda$_16391187`()
+            ManagedAgreementsScreenSingletons.documentDialogTitle()
             Text(tracker.propertyTitle, fontWeight = FontWeight.Bold, fontSize = 14.sp)
             Text(tracker.locality, fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
             Text(
@@ -56,7 +56,7 @@ fun ManagedAgreementItem(
                 OutlinedButton(
                     onClick = { onViewCopy(tracker) },
                     modifier = Modifier.weight(1f).testTag("view_document_${tracker.id}"),
-                    content = ManagedAgreementsScreenSingletons.`lambda$755664234`
+                    content = ManagedAgreementsScreenSingletons.viewDocumentLabel
                 )
                 Button(
                     onClick = { viewModel.advanceAgreementStep(tracker.id) },
@@ -69,7 +69,7 @@ fun ManagedAgreementItem(
                     onClick = { viewModel.advancePoliceVerification(tracker.id) },
                     modifier = Modifier.weight(1f).testTag("advance_police_${tracker.id}"),
                     colors = ButtonDefaults.buttonColors(containerColor = BrajVerifiedGreen),
-                    content = ManagedAgreementsScreenSingletons.`lambda$_1415933464`
+                    content = ManagedAgreementsScreenSingletons.advanceClearanceLabel
                 )
             }
         }

@@ -24,10 +24,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.ui.theme.brajEmeraldContainer
-import com.example.ui.theme.brajEmeraldPrimary
-import com.example.ui.theme.brajOnEmeraldContainer
-import com.example.ui.theme.brajVerifiedGreen
+import com.example.ui.theme.BrajEmeraldContainer
+import com.example.ui.theme.BrajEmeraldPrimary
+import com.example.ui.theme.BrajOnEmeraldContainer
+import com.example.ui.theme.BrajVerifiedGreen
 
 /**
  * Shared composable lambdas used by the managed agreements screen.
@@ -37,7 +37,7 @@ internal object ManagedAgreementsScreenSingletons {
      * Each lambda is built once here, so every use shares the same instance rather than making a
      * new one on each composition.
      */
-    internal val `lambda$893408094`: @Composable () -> Unit = {
+    internal val topBarTitle: @Composable () -> Unit = {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -46,7 +46,7 @@ internal object ManagedAgreementsScreenSingletons {
             Text(
                 text = "Done by Homenest \u2022 15 Days Brokerage",
                 style = MaterialTheme.typography.labelSmall,
-                color = brajEmeraldPrimary
+                color = BrajEmeraldPrimary
             )
         }
     }
@@ -54,7 +54,7 @@ internal object ManagedAgreementsScreenSingletons {
     /**
      * The AutoMirrored icon flips in right-to-left layouts, so it still points back.
      */
-    internal val `lambda$350475039`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back"
@@ -65,7 +65,7 @@ internal object ManagedAgreementsScreenSingletons {
      * The ColumnScope receiver matches the content slot of Card. The 16.dp padding and 10.dp gap
      * apply to every row in the card.
      */
-    internal val `lambda$572130919`: @Composable ColumnScope.() -> Unit = {
+    internal val policyCardContent: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
@@ -80,18 +80,18 @@ internal object ManagedAgreementsScreenSingletons {
                 Icon(
                     imageVector = Icons.Filled.Balance,
                     contentDescription = null,
-                    tint = brajEmeraldPrimary
+                    tint = BrajEmeraldPrimary
                 )
                 Text(
                     text = "Homenest Transparent Brokerage Policy",
-                    color = brajEmeraldPrimary,
+                    color = BrajEmeraldPrimary,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.ExtraBold
                 )
             }
             Text(
                 text = "We charge 15 days rent as brokerage upon successful deal finalization. In return, all legal and administrative work is handled by us:",
-                color = brajOnEmeraldContainer,
+                color = BrajOnEmeraldContainer,
                 fontSize = 12.sp
             )
             // The three checklist rows share a 16.dp icon, a 6.dp gap and 11.sp text. Keep them
@@ -104,7 +104,7 @@ internal object ManagedAgreementsScreenSingletons {
                     imageVector = Icons.Filled.CheckCircle,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
-                    tint = brajVerifiedGreen
+                    tint = BrajVerifiedGreen
                 )
                 Text(
                     text = "11-Month Legal E-Stamped Rent Agreement prepared & notarized by us",
@@ -120,7 +120,7 @@ internal object ManagedAgreementsScreenSingletons {
                     imageVector = Icons.Filled.CheckCircle,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
-                    tint = brajVerifiedGreen
+                    tint = BrajVerifiedGreen
                 )
                 Text(
                     text = "Mathura District Police Tenant Verification filed & cleared by us",
@@ -136,7 +136,7 @@ internal object ManagedAgreementsScreenSingletons {
                     imageVector = Icons.Filled.CheckCircle,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
-                    tint = brajVerifiedGreen
+                    tint = BrajVerifiedGreen
                 )
                 Text(
                     text = "Physical visit accompaniment & inventory handover by Homenest Partner",
@@ -152,30 +152,30 @@ internal object ManagedAgreementsScreenSingletons {
      * order, so this one must stay below it or it would read null. The LazyItemScope receiver lets
      * it serve as a lazy list item.
      */
-    internal val `lambda$1334032153`: @Composable LazyItemScope.() -> Unit = {
+    internal val policyCard: @Composable LazyItemScope.() -> Unit = {
         Card(
             shape = RoundedCornerShape(16.dp),
-            colors = CardDefaults.cardColors(containerColor = brajEmeraldContainer),
-            content = `lambda$572130919`
+            colors = CardDefaults.cardColors(containerColor = BrajEmeraldContainer),
+            content = policyCardContent
         )
     }
 
     /**
      * The RowScope receiver fits the content slot of a button.
      */
-    internal val `lambda$755664234`: @Composable RowScope.() -> Unit = {
+    internal val viewDocumentLabel: @Composable RowScope.() -> Unit = {
         Text(text = "View Document", fontSize = 11.sp)
     }
 
-    internal val `lambda$_1415933464`: @Composable RowScope.() -> Unit = {
+    internal val advanceClearanceLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Advance Clearance", fontSize = 11.sp, fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$_16391187`: @Composable () -> Unit = {
+    internal val documentDialogTitle: @Composable () -> Unit = {
         Text(text = "Homenest Rental Agreement", fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$_1289338151`: @Composable RowScope.() -> Unit = {
+    internal val closeLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Close")
     }
 

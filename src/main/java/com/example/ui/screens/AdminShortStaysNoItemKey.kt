@@ -1,10 +1,10 @@
 package com.example.ui.screens
 
-object AdminShortStaysItemsDefault1 : Function1<Any?, Any?> {
+object AdminShortStaysNoItemKey : Function1<Any?, Any?> {
   /**
    * Ignores its argument and always returns null.
    */
-  override fun invoke(p1: Any?): Any? {
+  override fun invoke(value: Any?): Any? {
     return null
   }
 }
