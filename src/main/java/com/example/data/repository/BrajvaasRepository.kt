@@ -960,7 +960,7 @@ class BrajvaasRepository {
         val sdf = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH)
         val paidDate = sdf.format(Date())
         // A random six-digit transaction id, not checked against earlier payments.
-        val trnId = "BV-TXN-${(100000..999999).random()}"
+        val transactionId = "BV-TXN-${(100000..999999).random()}"
 
         _rentPayments.update { current ->
             current.map {
@@ -970,7 +970,7 @@ class BrajvaasRepository {
                     it.copy(
                         status = PaymentStatus.PAID,
                         paidDate = paidDate,
-                        transactionId = trnId,
+                        transactionId = transactionId,
                         paymentMode = paymentMode
                     )
                 } else it

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.sp
 import com.example.data.model.ListingType
 import com.example.data.model.PropertyType
 import com.example.data.model.SearchFilter
-import com.example.ui.theme.brajEmeraldPrimary
+import com.example.ui.theme.BrajEmeraldPrimary
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 @Composable
@@ -93,7 +93,7 @@ fun FilterBottomSheet(
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         modifier = Modifier.testTag("filter_bottom_sheet"),
-        shape = androidx.compose.foundation.shape.RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp),
+        shape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp),
         dragHandle = { BottomSheetDefaults.DragHandle() }
     ) {
         // The bottom padding comes after verticalScroll, so it sits inside the scrolled content.
@@ -115,7 +115,7 @@ fun FilterBottomSheet(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // Decorative, so no content description. The title text beside it names the
                     // sheet.
-                    Icon(Icons.Default.Tune, contentDescription = null, tint = brajEmeraldPrimary)
+                    Icon(Icons.Default.Tune, contentDescription = null, tint = BrajEmeraldPrimary)
                     Spacer(Modifier.width(8.dp))
                     Text("Advanced Search Filters", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
                 }
@@ -223,13 +223,13 @@ fun FilterBottomSheet(
             // 5. Temple Distance Radius Sliders
             Card(
                 colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f)),
-                shape = androidx.compose.foundation.shape.RoundedCornerShape(12.dp)
+                shape = RoundedCornerShape(12.dp)
             ) {
                 Column(
                     modifier = Modifier.padding(14.dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
-                    Text("Temple Proximity Filters", color = brajEmeraldPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
+                    Text("Temple Proximity Filters", color = BrajEmeraldPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
                     
                     // Prem Mandir distance filter
                     Column {
@@ -321,7 +321,7 @@ fun FilterBottomSheet(
                         maxBankeyBihariKm = 20f
                     },
                     modifier = Modifier.weight(1f),
-                    shape = androidx.compose.foundation.shape.RoundedCornerShape(10.dp)
+                    shape = RoundedCornerShape(10.dp)
                 ) {
                     Text("Reset Filters")
                 }
@@ -344,8 +344,8 @@ fun FilterBottomSheet(
                     modifier = Modifier
                         .weight(1f)
                         .testTag("apply_filter_btn"),
-                    shape = androidx.compose.foundation.shape.RoundedCornerShape(10.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = brajEmeraldPrimary)
+                    shape = RoundedCornerShape(10.dp),
+                    colors = ButtonDefaults.buttonColors(containerColor = BrajEmeraldPrimary)
                 ) {
                     Text("Apply Filters")
                 }

@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.ShortStayBooking
 import com.example.data.model.UserProfile
-import com.example.ui.theme.brajEmeraldPrimary
-import com.example.ui.theme.brajPendingOrange
-import com.example.ui.theme.brajVerifiedGreen
+import com.example.ui.theme.BrajEmeraldPrimary
+import com.example.ui.theme.BrajPendingOrange
+import com.example.ui.theme.BrajVerifiedGreen
 
 // Helpers the admin cards call (AdminShortStaysBookingCardContent, AdminUserCardContent,
 // AdminLocationAuditCardContent).
@@ -29,15 +29,15 @@ import com.example.ui.theme.brajVerifiedGreen
 /** The booking's status, shown in the badge of a booking card. */
 @Composable
 internal fun AdminShortStaysBadgeContent(booking: ShortStayBooking) {
-    Text(booking.status, fontSize = 10.sp, fontWeight = FontWeight.Bold, color = brajVerifiedGreen, modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp))
+    Text(booking.status, fontSize = 10.sp, fontWeight = FontWeight.Bold, color = BrajVerifiedGreen, modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp))
 }
 
 /** The platform fee line: ₹200 from the guest and ₹200 from the host (ShortStayBooking's tenantFee / landlordFee). */
 @Composable
-internal fun AdminShortStaysSurfaceContent() {
+internal fun AdminShortStaysFeeLine() {
     Text(
         "Platform fee: ₹200 guest fee + ₹200 host fee = ₹400",
-        fontSize = 11.sp, fontWeight = FontWeight.SemiBold, color = brajEmeraldPrimary, modifier = Modifier.padding(8.dp)
+        fontSize = 11.sp, fontWeight = FontWeight.SemiBold, color = BrajEmeraldPrimary, modifier = Modifier.padding(8.dp)
     )
 }
 
@@ -47,7 +47,7 @@ internal fun KycStatusBadge(user: UserProfile) {
     Text(
         if (user.isKycVerified) "KYC Verified" else "KYC Pending",
         fontSize = 10.sp, fontWeight = FontWeight.Bold,
-        color = if (user.isKycVerified) brajVerifiedGreen else brajPendingOrange,
+        color = if (user.isKycVerified) BrajVerifiedGreen else BrajPendingOrange,
         modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp)
     )
 }

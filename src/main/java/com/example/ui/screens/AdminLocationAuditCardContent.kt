@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.example.data.model.UserLocationAuditLog
-import com.example.ui.theme.brajEmeraldContainer
-import com.example.ui.theme.brajEmeraldPrimary
-import com.example.ui.theme.brajSaffronGoldContainer
+import com.example.ui.theme.BrajEmeraldContainer
+import com.example.ui.theme.BrajEmeraldPrimary
+import com.example.ui.theme.BrajSaffronGoldContainer
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -57,8 +57,8 @@ internal class AdminLocationAuditCardContent(
             // Any action type not listed, including a case mismatch, falls back to the neutral
             // surface variant.
             val actionColor = when (log.actionType) {
-                "POSTED_PROPERTY" -> brajEmeraldContainer
-                "SHORT_STAY_BOOKING" -> brajSaffronGoldContainer
+                "POSTED_PROPERTY" -> BrajEmeraldContainer
+                "SHORT_STAY_BOOKING" -> BrajSaffronGoldContainer
                 else -> MaterialTheme.colorScheme.surfaceVariant
             }
 
@@ -101,7 +101,7 @@ internal class AdminLocationAuditCardContent(
                 Text(
                     text = log.actionDescription,
                     fontSize = 11.sp,
-                    color = brajEmeraldPrimary,
+                    color = BrajEmeraldPrimary,
                     fontWeight = FontWeight.SemiBold
                 )
 

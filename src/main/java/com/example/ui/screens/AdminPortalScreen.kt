@@ -156,8 +156,8 @@ fun AdminPortalScreen(viewModel: BrajvaasViewModel, onBack: () -> Unit) {
                             }
                         }
                     }
-                    3 -> items(bookings) { b ->
-                        Card(Modifier.fillMaxWidth()) { with(AdminShortStaysBookingCardContent(b)) { Content() } }
+                    3 -> items(bookings) { booking ->
+                        Card(Modifier.fillMaxWidth()) { with(AdminShortStaysBookingCardContent(booking)) { Content() } }
                     }
                     else -> items(logs) { log ->
                         Card(Modifier.fillMaxWidth()) { with(AdminLocationAuditCardContent(log, logFormat)) { Content() } }

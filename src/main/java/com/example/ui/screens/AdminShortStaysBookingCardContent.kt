@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.example.data.model.ShortStayBooking
-import com.example.ui.theme.brajEmeraldPrimary
-import com.example.ui.theme.brajVerifiedGreenContainer
+import com.example.ui.theme.BrajEmeraldPrimary
+import com.example.ui.theme.BrajVerifiedGreenContainer
 
 /**
  * Renders one booking as a card body. The booking is fixed when the instance is built, so showing
@@ -53,7 +53,7 @@ class AdminShortStaysBookingCardContent(
                 Text(text = booking.propertyTitle, fontWeight = FontWeight.Bold, fontSize = 14.sp)
 
                 Surface(
-                    color = brajVerifiedGreenContainer,
+                    color = BrajVerifiedGreenContainer,
                     shape = RoundedCornerShape(4.dp)
                 ) {
                     AdminShortStaysBadgeContent(booking = booking)
@@ -79,7 +79,7 @@ class AdminShortStaysBookingCardContent(
                 color = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f),
                 modifier = Modifier.fillMaxWidth()
             ) {
-                AdminShortStaysSurfaceContent()
+                AdminShortStaysFeeLine()
             }
 
             // Exact GPS Coordinate metadata log badge
@@ -92,8 +92,8 @@ class AdminShortStaysBookingCardContent(
                 Icon(
                     Icons.Default.MyLocation,
                     contentDescription = null,
-                    tint = brajEmeraldPrimary,
-                    modifier = androidx.compose.ui.Modifier.size(14.dp)
+                    tint = BrajEmeraldPrimary,
+                    modifier = Modifier.size(14.dp)
                 )
                 Text(
                     text = "Logged GPS: ${booking.guestExactCoordinates}",

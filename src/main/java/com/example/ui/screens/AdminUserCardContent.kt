@@ -30,11 +30,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.example.data.model.UserProfile
-import com.example.ui.theme.brajEmeraldContainer
-import com.example.ui.theme.brajEmeraldPrimary
-import com.example.ui.theme.brajPendingOrangeContainer
-import com.example.ui.theme.brajRejectedRed
-import com.example.ui.theme.brajVerifiedGreenContainer
+import com.example.ui.theme.BrajEmeraldContainer
+import com.example.ui.theme.BrajEmeraldPrimary
+import com.example.ui.theme.BrajPendingOrangeContainer
+import com.example.ui.theme.BrajRejectedRed
+import com.example.ui.theme.BrajVerifiedGreenContainer
 
 /**
  * ColumnScope receiver means this must be called inside a Column, such as card content; it adds
@@ -50,11 +50,11 @@ internal fun ColumnScope.AdminUserCardContent(
         // SpaceBetween pins the status badge to the right edge.
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                Surface(shape = CircleShape, color = brajEmeraldContainer, modifier = Modifier.size(36.dp)) { }
-                Column { Text(user.fullName, fontWeight = FontWeight.Bold, fontSize = 14.sp); Text(user.role.label, color = brajEmeraldPrimary, fontSize = 11.sp, fontWeight = FontWeight.SemiBold) }
+                Surface(shape = CircleShape, color = BrajEmeraldContainer, modifier = Modifier.size(36.dp)) { }
+                Column { Text(user.fullName, fontWeight = FontWeight.Bold, fontSize = 14.sp); Text(user.role.label, color = BrajEmeraldPrimary, fontSize = 11.sp, fontWeight = FontWeight.SemiBold) }
             }
             // KYC status badge, tinted by verification state
-            Surface(shape = RoundedCornerShape(6.dp), color = if (user.isKycVerified) brajVerifiedGreenContainer else brajPendingOrangeContainer) { KycStatusBadge(user) }
+            Surface(shape = RoundedCornerShape(6.dp), color = if (user.isKycVerified) BrajVerifiedGreenContainer else BrajPendingOrangeContainer) { KycStatusBadge(user) }
         }
         // The separator is always shown, even when phone or email is empty.
         Text("Contact: ${user.phone} • ${user.email}", color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
@@ -66,7 +66,7 @@ internal fun ColumnScope.AdminUserCardContent(
             Spacer(Modifier.width(4.dp))
             // Deletion fires straight from the click with the user's id; nothing in this card asks
             // for confirmation.
-            OutlinedButton(onClick = { onDeleteUser(user.id) }, shape = RoundedCornerShape(6.dp), colors = ButtonDefaults.outlinedButtonColors(contentColor = brajRejectedRed)) { Icon(Icons.Default.Delete, null, Modifier.size(14.dp)) }
+            OutlinedButton(onClick = { onDeleteUser(user.id) }, shape = RoundedCornerShape(6.dp), colors = ButtonDefaults.outlinedButtonColors(contentColor = BrajRejectedRed)) { Icon(Icons.Default.Delete, null, Modifier.size(14.dp)) }
         }
     }
 }

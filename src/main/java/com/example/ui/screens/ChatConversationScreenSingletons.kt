@@ -22,8 +22,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.ui.theme.brajEmeraldContainer
-import com.example.ui.theme.brajEmeraldPrimary
+import com.example.ui.theme.BrajEmeraldContainer
+import com.example.ui.theme.BrajEmeraldPrimary
 
 /**
  * Each slot lambda is stored once on this object, so callers get the same instance every time
@@ -50,12 +50,12 @@ internal object ChatConversationScreenSingletons {
                 Icons.Default.Security,
                 contentDescription = null,
                 modifier = Modifier.size(12.dp),
-                tint = brajEmeraldPrimary
+                tint = BrajEmeraldPrimary
             )
             Spacer(Modifier.width(4.dp))
             Text(
                 text = "Masked Phone",
-                color = brajEmeraldPrimary,
+                color = BrajEmeraldPrimary,
                 fontSize = 10.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -70,7 +70,7 @@ internal object ChatConversationScreenSingletons {
         Surface(
             modifier = Modifier.padding(end = 8.dp),
             shape = RoundedCornerShape(12.dp),
-            color = brajEmeraldContainer,
+            color = BrajEmeraldContainer,
             content = maskedPhoneRow
         )
     }
